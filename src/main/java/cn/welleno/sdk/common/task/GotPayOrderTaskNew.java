@@ -1,0 +1,108 @@
+package cn.welleno.sdk.common.task;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import cn.welleno.api.PayInfo;
+import cn.welleno.sdk.common.ConfigInfo;
+import cn.welleno.sdk.common.http.HttpListener;
+import cn.welleno.sdk.common.http.HttpTask;
+import cn.welleno.sdk.gosdk.bean.PayInfoBeanNew;
+import cn.welleno.sdk.gosdk.task.PayInfoListenerNew;
+import cn.welleno.sdk.gosdk.util.ProgressUtil;
+import cn.welleno.sdk.gosdk.util.ResUtil;
+import cn.welleno.sdk.gosdk.util.Utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GotPayOrderTaskNew {
+	private static final String TAG = "GameSDK_Task";
+
+	private HttpTask httpTask;
+	private PayInfoBeanNew payInfoBean;
+	private ProgressDialog mProgress;
+
+	public static GotPayOrderTaskNew newInstance() {
+		return new GotPayOrderTaskNew();
+	}
+
+	public boolean doCanel() {
+		if (httpTask != null) {
+			return httpTask.cancel(true);
+		}
+		return false;
+	}
+
+	public void doRequest(Context context, ConfigInfo configInfo,
+			PayInfo payInfo, PayInfoListenerNew listener) {
+		mProgress = ProgressUtil.show(context, 0,
+				ResUtil.getStringId(context, "go_tip_pay_msg"),
+				new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						doCanel();
+					}
+				});
+		payInfoBean = new PayInfoBeanNew(configInfo.getGoAppid(),
+				configInfo.getChannelId(), String.valueOf(configInfo.getUsesdk()));
+		payInfoBean.setUserId(String.valueOf(payInfo.getUserInfo().getUserId()));
+		payInfoBean
+				.MD5("GetOrder", configInfo.getGoAppKey());
+		String strJsonData = payInfoBean.toJsonStr();
+
+		Utils.showLog(
+				Utils.DEBUG,
+				TAG,
+				"PayInfoTask||doRequest,url="
+						+ "http://api.gamehub.example/interface_v2.php?c=IGoOrder&m=IGetOrderNumber");
+		Utils.showPriLog(Utils.DEBUG, TAG,
+				"PayInfoTask||doRequest,jsonData=" + strJsonData);
+
+		if (httpTask != null) {
+			httpTask.cancel(true);
+		}
+		httpTask = new HttpTask(context);
+		httpTask.doPost("http://api.gamehub.example/interface_v2.php?c=IGoOrder&m=IGetOrderNumber", strJsonData,
+				new HttpListener() {
+					@Override
+					public void onResponse(String responseStr) {
+						ProgressUtil.dismiss(mProgress);
+						if (responseStr != null) {
+							try {
+								JSONObject root = new JSONObject(responseStr);
+								JSONObject state = root.getJSONObject("state");
+								int code = state.getInt("code");
+								if (code == 1) {
+									JSONObject data = root.getJSONObject("data");
+
+									String orderNumber = data
+											.getString("order_number");
+									String orderInfo = data
+											.getString("order_info");
+									listener.onGotOrderNumber(orderNumber,orderInfo);
+								} else {
+									String msg = state.getString("msg");
+									listener.onGotFail(code, msg);
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						} else {
+							listener.onGotFail(503,
+									"\u8bf7\u6c42\u8d85\u65f6\uff0c\u8bf7\u68c0\u67e5\u8054\u7f51\u72b6\u6001\u540e\u91cd\u8bd5\uff01");
+						}
+						httpTask = null;
+					}
+
+					@Override
+					public void onCancelled() {
+
+						ProgressUtil.dismiss(mProgress);
+						listener.onGotOrderNumber(null,null);
+						httpTask = null;
+					}
+				});
+	}
+}
