@@ -33,3 +33,12 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$extra"
 mkdir -p $t/test-classes/com/android/tools
 echo "android_resource_apk=$t/resources.ap_" > $t/test-classes/com/android/tools/test_config.properties
+# The stand-in servers' self-made certificate (stubs/), and a trust store holding it for the app's JVM.
+if [ ! -f $t/standin-trust.p12 ]; then
+  hosts=$(sed -n 's/^127\.0\.0\.1 //p' tools/hosts | tr ' ' '\n' | sed 's/^/dns:/' | paste -sd,)
+  keytool -genkeypair -keystore $t/standin.p12 -storetype PKCS12 -storepass changeit -alias standin \
+    -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin -ext "san=$hosts,ip:127.0.0.1" >/dev/null 2>&1
+  keytool -exportcert -keystore $t/standin.p12 -storepass changeit -alias standin -file $t/standin.crt >/dev/null 2>&1
+  keytool -importcert -noprompt -keystore $t/standin-trust.p12 -storetype PKCS12 -storepass changeit \
+    -alias standin -file $t/standin.crt >/dev/null 2>&1
+fi
