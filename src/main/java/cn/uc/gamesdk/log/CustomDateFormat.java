@@ -33,7 +33,7 @@ public class CustomDateFormat {
         SpannableStringBuilder s = new SpannableStringBuilder(DateFormat
                 .format(inFormat, c));
         int count;
-        int count1 = inFormat.length();
+        int count1 = s.length();
         for (int cur = 0; cur < count1; cur += count) {
             count = 1;
             char c1 = s.charAt(cur);

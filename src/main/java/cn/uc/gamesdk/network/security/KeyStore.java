@@ -40,7 +40,7 @@ public class KeyStore {
 				keyBytes = Base64Util2.decodeBytes(info[1].getBytes());
 			}
 		} catch (Exception e) {
-			ShellLog.error(TAG, "load", "load key exception", e);
+			ShellLog.logError(TAG, "load", "load key exception", e);
 		}
 	}
 

@@ -23,6 +23,7 @@ import cn.quanonix.common.util.StringUtil;
 
 import com.smr.zqy.base.AppContants;
 import com.jaltato.smr.zqy.R;
+import com.jaltato.smr.zqy.application.ZQYGameApplication;
 import com.jaltato.smr.zqy.base.BaseActivity;
 import com.jaltato.smr.zqy.jsbridge.JsBridgeHandlerUtil;
 
@@ -175,7 +176,12 @@ public class MainActivity extends BaseActivity {
         switchAccountCallBck();
         initUI();
         GoGameSDK.getGoGameSDK().goGameStartPage(this);
-        checkPermission();
+        if (ZQYGameApplication.getmInstance().isStartLaunch()) {
+            checkPermission();
+        } else {
+            ZQYGameApplication.getmInstance().setStartLaunch(true);
+            startActivityForResult(new Intent(this, LaunchActivity.class), REQUEST_CODE_GO_LAUNCH);
+        }
     }
 
     @Override

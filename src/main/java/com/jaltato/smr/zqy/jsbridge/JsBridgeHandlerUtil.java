@@ -274,6 +274,8 @@ public class JsBridgeHandlerUtil {
             // does not rebuild it from the bundle. goGameSDKLogin stays blocked until the listener
             // clears the flag.
             isSwitchAcount = true;
+            if (loginMessage == null)
+                loginMessage = new Message();
             GoGameSDK.getGoGameSDK().switchAccount(activity, loginUserInfo, loginResultListener);
         }
     }
@@ -315,7 +317,7 @@ public class JsBridgeHandlerUtil {
     }
 
     /**
-     * Shared by login, retry and switch account. It needs goGameSDKLogin to have stored
+     * Shared by login, retry and switch account. goGameSDKLogin or switchAcount stores
      * loginMessage before any result arrives.
      */
     private ResultListener loginResultListener = new ResultListener() {

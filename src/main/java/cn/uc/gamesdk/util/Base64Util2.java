@@ -1,0 +1,17 @@
+package cn.uc.gamesdk.util;
+
+import android.util.Base64;
+
+public class Base64Util2 {
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String data) {
+        return Base64.decode(data, Base64.DEFAULT);
+    }
+
+    public static byte[] decodeBytes(byte[] data) {
+        return Base64.decode(data, Base64.DEFAULT);
+    }
+}
