@@ -52,6 +52,7 @@ public class BaseApplication extends GoGameApplication {
         // null.
         application = this;
         LogUtil.init();
+        new ApplicationLifeListener(this).registerActivityLife();
     }
 
 

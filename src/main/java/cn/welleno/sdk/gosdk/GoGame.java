@@ -104,6 +104,7 @@ public class GoGame  implements MultiSDKInterface,MultiSDKLifeMangeInterface,Mul
         public void onSubmitFinish(GameCenterInfo result) {
             if(result != null){
                 gameInfo = result;
+                MySession.getSession().put("GameCenterInfo", gameInfo);
                 String msg = gameInfo.toString();
                 Utils.showPriLog(Utils.DEBUG, TAG, msg);
                 /**游戏内嵌中间页的处理*/               

@@ -79,7 +79,7 @@ public abstract class CommonGame implements MultiSDKInterface {
     public void onGotUserInfoByToken(String userID, String token) {
         Utils.showLog(Utils.DEBUG, TAG, "登录GO服务器");
         userInfoTask = GotUserInfoTask.newInstance();
-        userInfoTask.doRequest(context, configInfo, userID, token, new UserInfoListener() {
+        userInfoTask.doRequest(context, configInfo, token, userID, new UserInfoListener() {
             @Override
             public void onGotUserInfo(SdkUserInfo userInfo) {
                 SdkUserInfo info = userInfo;

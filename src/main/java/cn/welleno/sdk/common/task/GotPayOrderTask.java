@@ -8,7 +8,7 @@ import cn.welleno.api.PayInfo;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.http.HttpListener;
 import cn.welleno.sdk.common.http.HttpTask;
-import cn.welleno.sdk.gosdk.bean.PayInfoBean;
+import cn.welleno.sdk.gosdk.bean.PayInfoBeanNew;
 import cn.welleno.sdk.gosdk.task.PayInfoListener;
 import cn.welleno.sdk.gosdk.task.PayInfoListenerUC;
 import cn.welleno.sdk.gosdk.util.ProgressUtil;
@@ -22,7 +22,7 @@ public class GotPayOrderTask {
 	private static final String TAG = "GameSDK_Task";
 
 	private HttpTask httpTask;
-	private PayInfoBean payInfoBean;
+	private PayInfoBeanNew payInfoBean;
 	private ProgressDialog mProgress;
 
 	public static GotPayOrderTask newInstance() {
@@ -46,7 +46,7 @@ public class GotPayOrderTask {
 						doCanel();
 					}
 				});
-		payInfoBean = new PayInfoBean(configInfo.getGoAppid(),
+		payInfoBean = new PayInfoBeanNew(configInfo.getGoAppid(),
 				configInfo.getChannelId(), String.valueOf(configInfo.getUsesdk()));
 		payInfoBean.setUserId(String.valueOf(payInfo.getUserInfo().getUserId()));
 		payInfoBean.setOrder_sign(payInfo.getParamStr());
@@ -118,7 +118,7 @@ public class GotPayOrderTask {
 						doCanel();
 					}
 				});
-		payInfoBean = new PayInfoBean(configInfo.getGoAppid(),
+		payInfoBean = new PayInfoBeanNew(configInfo.getGoAppid(),
 				configInfo.getChannelId(), String.valueOf(configInfo.getUsesdk()));
 		payInfoBean.setUserId(String.valueOf(payInfo.getUserInfo().getUserId()));
 		payInfoBean.setOrder_sign(payInfo.getParamStr());

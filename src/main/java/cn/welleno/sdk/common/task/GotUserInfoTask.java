@@ -8,7 +8,7 @@ import cn.welleno.sdk.common.SdkUserInfo;
 import cn.welleno.sdk.common.http.HttpListener;
 import cn.welleno.sdk.common.http.HttpTask;
 import cn.welleno.sdk.gosdk.util.Utils;
-import cn.welleno.sdk.multisdk._360.common.ProgressUtil;
+import cn.welleno.sdk.gosdk.util.ProgressUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -114,8 +114,6 @@ public class NewPayView extends Activity implements View.OnClickListener {
 
 		payInfoBean.setUserId(String.valueOf(payInfo.getUserInfo().getUserId()));
 
-		payInfoBean.MD5("GetOrder", configBean.getGoAppKey());
-
 		Utils.showLog(Utils.DEBUG, TAG, "init payInfoBean");
 
 		payInfoBean.setOrderName("Example Co., Ltd.");
@@ -129,6 +127,8 @@ public class NewPayView extends Activity implements View.OnClickListener {
 		payInfoBean.setZoneId(new StringBuilder(String.valueOf(payInfo.getUserInfo().getZoneId())).toString());
 		
 		payInfoBean.setZoneName(payInfo.getUserInfo().getZoneName());
+
+		payInfoBean.MD5("GetOrder", configBean.getGoAppKey());
 
 		String json = payInfoBean.toJsonStr();
 		String httpUrl = "http://api.gamesdk.example/interface_v2.php?c=IGoOrder&m=ICreateOrderNumber";

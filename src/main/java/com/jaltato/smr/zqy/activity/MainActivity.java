@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
         // If initBridgeWebView left mWebview null, no bridge is created, which is why
         // jsBridgeHandlerUtil is null-checked elsewhere.
         if (mWebview != null) {
-            swipeContainer.addView(mWebview);
+            swipeContainer.addView((View) mWebview);
             swipeContainer.setEnabled(false);
             jsBridgeHandlerUtil = new JsBridgeHandlerUtil(MainActivity.this, mWebview);
             jsBridgeHandlerUtil.initRegisterHandler();

@@ -1,0 +1,7 @@
+package cn.welleno.sdk.common.task;
+
+public interface UserLogoutListener {
+	void onFinish(int code, String msg);
+
+	void onFail(int code, String msg);
+}
