@@ -42,7 +42,7 @@ public class BridgeWebViewTest {
     /** Keeps every url a WebView is asked to load, the page's scripts included. */
     @Implements(WebView.class)
     public static class RecordingWebView extends ShadowWebView {
-        static final List<String> loaded = new ArrayList<>();
+        public static final List<String> loaded = new ArrayList<>();
 
         @Implementation
         @Override
