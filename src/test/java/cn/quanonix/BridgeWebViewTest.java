@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import cn.quanonix.common.base.BaseApplication;
 import cn.quanonix.webview.WebViewUtil;
 import cn.quanonix.webview.common.ComBridgeWebView;
 import cn.quanonix.webview.defaultbridge.DefBridgeWebViewClient;
@@ -37,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class, shadows = BridgeWebViewTest.RecordingWebView.class)
+@Config(shadows = BridgeWebViewTest.RecordingWebView.class)
 public class BridgeWebViewTest {
     /** Keeps every url a WebView is asked to load, the page's scripts included. */
     @Implements(WebView.class)

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.quanonix.common.base.BaseApplication;
 import cn.quanonix.common.util.DialogUtil;
 import cn.quanonix.common.util.NetWorkUtil;
 import cn.quanonix.common.util.PermissionsChecker;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -45,7 +43,6 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class CommonDialogTest {
     private Activity activity;
     private final List<String> clicks = new ArrayList<>();

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import cn.quanonix.common.base.AppLifeCallBack;
-import cn.quanonix.common.base.BaseApplication;
 import cn.quanonix.common.util.AndroidUtil;
 import cn.quanonix.common.util.AppUtil;
 import cn.quanonix.common.util.SharedPreferenceUtil;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -37,7 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class CommonUtilTest {
     private Activity activity;
 

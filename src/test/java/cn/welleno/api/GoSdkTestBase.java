@@ -23,14 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GoSdkServer;
 
 /** The game activity, the SDK started as the app starts it, the server stand-in and a listener. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GoGameApplication.class)
 public abstract class GoSdkTestBase {
 	static final String APP_ID = "test_app", APP_KEY = "test_key";
 	static final String ROLE = "{\"userId\":\"900001\",\"nickName\":\"hero\",\"game_grade\":\"12\",\"zoneId\":3,\"zoneName\":\"S3\"}";

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Environment;
 
-import cn.uc.gamesdk.AppContext;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogRecorderTest {
     private Application app;
     private LogRecorder recorder;
@@ -31,7 +28,6 @@ public class LogRecorderTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
         recorder = LogRecorder.createInstance(app, "2.1", "game");
     }
 

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
-import cn.uc.gamesdk.AppContext;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,16 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.LogServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogRemoteTest {
     @Before
     public void setUp() throws Exception {
-        AppContext.setContext(RuntimeEnvironment.getApplication());
         LogServer.start();
     }
 

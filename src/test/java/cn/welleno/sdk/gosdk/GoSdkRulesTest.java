@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import cn.welleno.api.GoGameApplication;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
 import cn.welleno.sdk.gosdk.bean.PayInfoBeanNew;
@@ -24,12 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.GoSdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GoGameApplication.class)
 public class GoSdkRulesTest {
 	static final String LOGIN = "http://api.gamesdk.example/interface_v2.php?c=IGoGame&m=ICheckLogin";
 	String answer;

@@ -10,7 +10,6 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import cn.welleno.api.GoGameApplication;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -31,13 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.GoSdkServer;
 
 /** The game activity and the server stand-in; the SDK starts as the app starts it, with a channel's sdk.properties. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GoGameApplication.class)
 public abstract class ChannelTestBase {
     static final String APP_ID = "ch_app", APP_KEY = "ch_key";
     Activity game;

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
-import cn.uc.gamesdk.AppContext;
 import cn.uc.gamesdk.network.security.spec.AesKeySpec;
 import cn.uc.gamesdk.util.Base64Util2;
 
@@ -20,16 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpSecurityTest {
     private HttpSecurity security;
 
     @Before
     public void setUp() {
-        AppContext.setContext(RuntimeEnvironment.getApplication());
         security = HttpSecurity.getInstance();
     }
 
