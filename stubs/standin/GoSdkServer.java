@@ -514,8 +514,8 @@ public class GoSdkServer {
 
 	/**
 	 * SIGN = md5(APPID + "APPID=..CHANNEL_ID=..PLATFORM_ID=.." + "field=value".. + app key). A field
-	 * the client had not yet set when it signed reads "null" there (or "" where a getter defaults
-	 * it), so each field is tried as sent, as "null" and as "".
+	 * the client sends empty or leaves out reads "null" there (or "" where a getter defaults it),
+	 * so such a field is tried as sent, as "null" and as "".
 	 */
 	private static boolean signed(Map<String, String> r, String... fields) {
 		String id = r.get("APPID"), key = id == null ? null : apps.get(id), sign = r.get("SIGN");
@@ -526,10 +526,13 @@ public class GoSdkServer {
 		int n = (int) Math.pow(3, fields.length);
 		for (int k = 0; k < n; k++) {
 			StringBuilder s = new StringBuilder(base);
+			boolean asSent = true;
 			for (int i = 0, v = k; i < fields.length; i++, v /= 3) {
-				s.append(fields[i]).append('=').append(v % 3 == 0 ? r.get(fields[i]) : v % 3 == 1 ? "null" : "");
+				String sent = r.get(fields[i]);
+				asSent &= v % 3 == 0 || sent == null || sent.isEmpty();
+				s.append(fields[i]).append('=').append(v % 3 == 0 ? sent : v % 3 == 1 ? "null" : "");
 			}
-			if (md5(s + key).equalsIgnoreCase(sign)) {
+			if (asSent && md5(s + key).equalsIgnoreCase(sign)) {
 				return true;
 			}
 		}

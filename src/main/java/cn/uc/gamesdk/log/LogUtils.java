@@ -5,6 +5,7 @@ import android.os.Environment;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -25,17 +26,18 @@ public class LogUtils {
      */
     @SafeVarargs
     public static String formatParams(Map<String, String>... maps) {
-        StringBuilder sb = new StringBuilder();
+        Map<String, String> merged = new LinkedHashMap<String, String>();
         for (Map<String, String> map : maps) {
-            if (map == null) {
-                continue;
+            if (map != null) {
+                merged.putAll(map);
             }
-            for (Map.Entry<String, String> entry : map.entrySet()) {
-                if (sb.length() > 0) {
-                    sb.append(SEPARATOR);
-                }
-                sb.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : entry.getValue());
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : merged.entrySet()) {
+            if (sb.length() > 0) {
+                sb.append(SEPARATOR);
             }
+            sb.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : entry.getValue());
         }
         return sb.toString();
     }

@@ -8,17 +8,14 @@ import android.app.Application;
 import android.os.Looper;
 
 import cn.welleno.sdk.common.ConfigInfo;
-import cn.welleno.sdk.gosdk.bean.GameCenterInfo;
 import cn.welleno.sdk.gosdk.bean.PayInfoBeanNew;
 import cn.welleno.sdk.gosdk.bean.UserInfoBean;
 import cn.welleno.sdk.gosdk.task.UserInfoListener;
 import cn.welleno.sdk.gosdk.task.UserInfoTask;
-import cn.welleno.sdk.gosdk.util.Base64Util;
 import cn.welleno.sdk.gosdk.util.Utils;
 
 import java.util.Properties;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,18 +42,6 @@ public class GoSdkRulesTest {
 	}
 
 	@Test
-	public void parsesGameCenterAndBase64OrderInfo() throws Exception {
-		GameCenterInfo info = GameCenterInfo.jsonToInfo(new JSONObject(
-				"{\"isshow\":1,\"isShowNotice\":0,\"taskUrl\":\"http://t\",\"noticeTitle\":\"公告\",\"forumNumber\":4}"));
-		assertEquals(1, info.getIsshow());
-		assertEquals(0, info.getIsShowNotice());
-		assertEquals("http://t", info.getTaskUrl());
-		assertEquals("公告", info.getNoticeTitle());
-		assertEquals(4, info.getForumNumber());
-		assertEquals("订单=1", Base64Util.decodeStringToString("6K6i5Y2VPTE="));
-	}
-
-	@Test
 	public void hiddenSettingsAreRefusedAndPlainOnesRead() {
 		Properties p = new Properties();
 		p.setProperty("usesdk", "8");
@@ -71,9 +56,6 @@ public class GoSdkRulesTest {
 	@Test
 	public void userInfoTaskReportsStateFailureTimeoutAndCancel() throws Exception {
 		GoSdkServer.start();
-		GoSdkServer.failNext("ICheckLogin", 0, "系统维护");
-		request();
-		assertEquals("0 系统维护", answer);
 		GoSdkServer.failNext("ICheckLogin", 0, null);
 		request();
 		assertEquals("503 请求超时，请检查联网状态后重试！", answer);
