@@ -1,7 +1,7 @@
-// The page's side of the bridge (the native side is BridgeProtocol). Messages for the native side
-// are queued and signalled with a yy:// url; the native side fetches them through _fetchQueue,
-// which answers with yy://return/_fetchQueue/<JSON array>. Native messages arrive through
-// _handleMessageFromNative.
+/* The page's side of the bridge (the native side is BridgeProtocol). Messages for the native side
+ * are queued and signalled with a yy:// url; the native side fetches them through _fetchQueue,
+ * which answers with yy://return/_fetchQueue/<JSON array>. Native messages arrive through
+ * _handleMessageFromNative. */
 (function() {
     if (window.WebViewJavascriptBridge) {
         return;

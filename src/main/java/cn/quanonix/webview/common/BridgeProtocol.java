@@ -87,10 +87,12 @@ public class BridgeProtocol {
     }
 
     /**
-     * Hands the message to the page's JavaScript as a quoted JSON string.
+     * Hands the message to the page's JavaScript as a quoted JSON string; '%' is escaped because
+     * the WebView percent-decodes a javascript: url.
      */
     public void dispatchMessage(Message m) {
-        final String js = String.format(BridgeUtil.JS_HANDLE_MESSAGE_FROM_JAVA, JSONObject.quote(m.toJson()));
+        final String js = String.format(BridgeUtil.JS_HANDLE_MESSAGE_FROM_JAVA,
+                JSONObject.quote(m.toJson()).replace("%", "%25"));
         runOnMain(new Runnable() {
             @Override
             public void run() {

@@ -44,8 +44,8 @@ public class LaunchActivity extends AppCompatActivity {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            // Permissions are checked again when the animation ends, so a grant made meanwhile
-            // still leads to gotoMainActivity.
+            // Permissions are checked when the animation ends, so a grant made meanwhile still
+            // leads to gotoMainActivity.
             checkPermission();
         }
     };
@@ -82,7 +82,7 @@ public class LaunchActivity extends AppCompatActivity {
         // This must follow setContentView, or the bound views cannot be found.
         ButterKnife.bind(this);
         GoGameSDK.getGoGameSDK().goGameStartPage(this);
-        checkPermission();
+        initAnimation();
     }
 
     @Override
