@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
@@ -95,6 +96,8 @@ public class BridgeWebViewTest {
         for (String u : RecordingWebView.loaded) {
             if (u.startsWith(prefix)) url = u;
         }
+        // the WebView percent-decodes a javascript: url before it runs it
+        url = Uri.decode(url);
         String arg = url.substring(prefix.length(), url.length() - 2);
         return new JSONObject(new JSONArray("[" + arg + "]").getString(0));
     }
@@ -108,7 +111,7 @@ public class BridgeWebViewTest {
             v.registerHandler("Login", (data, function) -> {
                 got[0] = data;
                 // answered later from another thread, as the SDK's listeners may
-                new Thread(() -> function.onCallBack("answer")).start();
+                new Thread(() -> function.onCallBack("answer 100%")).start();
             });
             // messages the native side queues before the page has finished stay queued
             v.callHandler("CallBack", "{\"action\":1}", data -> got[1] = data);
@@ -127,7 +130,7 @@ public class BridgeWebViewTest {
             }
             JSONObject answer = toPage();
             assertEquals("cb_1", answer.getString("responseId"));
-            assertEquals("answer", answer.getString("responseData"));
+            assertEquals("answer 100%", answer.getString("responseData"));
 
             pageSends(v, "[{\"responseId\":\"" + call.getString("callbackId") + "\",\"responseData\":\"ok\"}]");
             assertEquals("ok", got[1]);
