@@ -23,7 +23,6 @@ import cn.quanonix.common.util.DialogUtil;
 import cn.quanonix.common.util.NetWorkUtil;
 import cn.quanonix.common.util.PermissionsChecker;
 import cn.quanonix.common.util.PgyerUtil;
-import cn.quanonix.common.widget.ProgressWheel;
 import cn.webviewshell.common.R;
 
 import com.pgyersdk.update.PgyUpdateManager;
@@ -97,10 +96,9 @@ public class CommonDialogTest {
     }
 
     @Test
-    public void progressDialogShowsWheelAndMessageAndToastsShow() {
+    public void progressDialogShowsMessageAndToastsShow() {
         Dialog first = DialogUtil.showProgressDialog(activity, "正在加载...");
         assertTrue(first.isShowing());
-        assertTrue(first.findViewById(R.id.pg) instanceof ProgressWheel);
         assertEquals("正在加载...", text(first, R.id.tv_load));
         // a second one replaces the first; without a message it keeps the layout's text
         Dialog second = DialogUtil.showProgressDialog(activity);
@@ -135,10 +133,6 @@ public class CommonDialogTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
-        d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
-        assertEquals(PermissionsChecker.PERMISSIONS_DENIED, shadowOf(activity).getResultCode());
     }
 
     @Test

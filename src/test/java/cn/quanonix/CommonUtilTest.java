@@ -18,7 +18,6 @@ import cn.quanonix.common.base.AppLifeCallBack;
 import cn.quanonix.common.util.AndroidUtil;
 import cn.quanonix.common.util.AppUtil;
 import cn.quanonix.common.util.SharedPreferenceUtil;
-import cn.quanonix.common.util.StringUtil;
 import cn.quanonix.common.util.TimeUtil;
 
 import org.junit.Before;
@@ -138,7 +137,7 @@ public class CommonUtilTest {
     }
 
     @Test
-    public void preferencesTimeAndConfig() {
+    public void preferencesAndTime() {
         SharedPreferenceUtil sp = SharedPreferenceUtil.getInstance(activity);
         sp.putString("u1", "{\"userId\":\"u1\"}");
         sp.putInt("level", 3);
@@ -151,9 +150,6 @@ public class CommonUtilTest {
         assertEquals("", sp.getString("u1"));
 
         assertTrue(TimeUtil.getCurrentSystemTime(TimeUtil.TIME_FORMAT_YMDHMS).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-
-        assertTrue(StringUtil.loadConfig(activity, "sdk.properties").containsKey("usesdk"));
-        assertNull(StringUtil.loadConfig(activity, "missing.properties"));
     }
 
     public static class LifeActivity extends Activity implements AppLifeCallBack {

@@ -6,12 +6,12 @@ import java.io.Serializable;
  * 支付信息(由游戏页面传入)
  */
 public class PayInfo implements Serializable {
-    private Integer amount;// 金额(元)
+    private Float amount;// 金额(元)
     private String productName;// 商品名称
     private String paramStr;// 游戏方的订单签名
     private UserInfo userInfo;
 
-    public Integer getAmount() {
+    public Float getAmount() {
         return amount;
     }
 

@@ -1,15 +1,13 @@
 package cn.uc.gamesdk.log;
 
-import android.util.Log;
-
 import cn.uc.gamesdk.AppContext;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 
 /**
- * Writes stat files under the app data directory. logDebug, logInfo, logWarn and logError print
- * to logcat only while DEBUG_ENABLED is on.
+ * Writes stat files under the app data directory. logDebug, logInfo, logWarn and logError have
+ * empty bodies, so calls to them record nothing.
  */
 public class ShellLog {
     /** 日志TAG */
@@ -76,9 +74,6 @@ public class ShellLog {
      * @param error 记录日志内容
      */
     public static void logDebug(final String callClassStr, final String callMethodStr, final String error) {
-        if (DEBUG_ENABLED) {
-            Log.d(TAG, formatLog(callClassStr, callMethodStr, error));
-        }
     }
 
     /**
@@ -89,9 +84,6 @@ public class ShellLog {
      * @param error 记录日志内容
      */
     public static void logInfo(final String callClassStr, final String callMethodStr, final String error) {
-        if (DEBUG_ENABLED) {
-            Log.i(TAG, formatLog(callClassStr, callMethodStr, error));
-        }
     }
 
     /**
@@ -103,9 +95,6 @@ public class ShellLog {
      * @param ex 自定义异常
      */
     public static void logWarn(final String callClassStr, final String callMethodStr, final String error, final Exception ex) {
-        if (DEBUG_ENABLED) {
-            Log.w(TAG, formatLog(callClassStr, callMethodStr, error), ex);
-        }
     }
 
     /**
@@ -118,9 +107,6 @@ public class ShellLog {
      * @param ex 自定义异常
      */
     public static void logError(final String callClassStr, final String callMethodStr, final String error, final Exception ex) {
-        if (DEBUG_ENABLED) {
-            Log.e(TAG, formatLog(callClassStr, callMethodStr, error), ex);
-        }
     }
 
     /**

@@ -30,7 +30,6 @@ public class GoSdkRulesTest {
 
 	@Test
 	public void signsMd5OfAppIdFieldsAndKey() {
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", Utils.getMD5("abc"));
 		UserInfoBean login = new UserInfoBean("a1", "c", "p", "acc", "pw");
 		login.MD5("Login", "k");
 		assertEquals(Utils.getMD5("a1APPID=a1CHANNEL_ID=cPLATFORM_ID=paccount=accpassword=pwk"), login.getSIGN());

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.GoSdkServer;
 import standin.LogServer;
@@ -64,26 +65,36 @@ public class AppStart {
 
     /**
      * Runs the splash the launcher started for a result, answers its permission request as the
-     * user's tap would, and hands its result back to the launcher.
+     * user's tap would, lets the animation end, and hands a finished splash's result back.
      */
     static LaunchActivity splash(ActivityController<? extends Activity> main, boolean grant) {
         ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
         main.pause().stop();
+        // the user answers before the animation ends
+        ShadowChoreographer.setPaused(true);
         LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class, started.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         int[] results = new int[asked.requestedPermissions.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (grant) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         }
-        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(splash).receiveResult(shadowOf(splash).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         if (splash.isFinishing()) {
-            main.restart();
-            shadowOf(main.get()).receiveResult(started.intent, shadowOf(splash).getResultCode(), null);
-            main.resume();
+            handBack(main, splash);
         }
         return splash;
+    }
+
+    /** Hands the splash's result back to the launcher. */
+    static void handBack(ActivityController<? extends Activity> main, LaunchActivity splash) {
+        main.restart();
+        shadowOf(main.get()).receiveResult(splash.getIntent(), shadowOf(splash).getResultCode(), null);
+        main.resume();
     }
 
     /** The game page's bridge WebView. */

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import cn.quanonix.BridgeWebViewTest;
@@ -41,7 +44,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void deniedPermissionsShowTheMissingPermissionDialog() throws Exception {
+    public void deniedPermissionsShowTheMissingPermissionDialogWhoseQuitEndsTheGame() throws Exception {
         ActivityController<? extends Activity> main = AppStart.launch();
         LaunchActivity splash = AppStart.splash(main, false);
         assertFalse(splash.isFinishing());
@@ -50,5 +53,10 @@ public class AppStartTest {
         assertEquals(splash.getString(cn.webviewshell.common.R.string.string_help_text),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(null, AppStart.loadedUrl(main.get()));
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        AppStart.handBack(main, splash);
+        assertTrue(main.get().isFinishing());
     }
 }

@@ -129,7 +129,7 @@ public class GameBridgeTest {
     public void payTakesTheSubmittedRoleAndAnswersPaying() throws Exception {
         pageCalls("Pay", "{\"userInfo\":{\"userId\":\"700001\"}}", "cb_nothing");
         pageCalls("SubmitRoleData", "{\"userInfo\":" + ROLE + "}", "cb_role");
-        pageCalls("Pay", "{\"payInfo\":{\"amount\":6,\"productName\":\"元宝\",\"paramStr\":\"sign\"},"
+        pageCalls("Pay", "{\"payInfo\":{\"amount\":6.5,\"productName\":\"元宝\",\"paramStr\":\"sign\"},"
                 + "\"userInfo\":{\"userId\":\"700001\"}}", "cb_pay");
         NewPayView pay = next(NewPayView.class);
         ((GridView) pay.findViewById(ResUtil.getId(pay, "unipay_id_ChannelReco"))).performItemClick(null, 0, 0);

@@ -399,7 +399,7 @@ public class UCGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
         if (payTask == null) {
             payTask = GotPayOrderTask.newInstance();
         }
-        // The amount is sent as its string form, e.g. an amount of 6 becomes "6".
+        // The amount is sent as its string form, e.g. an amount of 6.5 becomes "6.5".
         String amount = String.valueOf(data.getAmount() + "");
         payTask.doRequestUC(context, configInfo, data, data.getParamStr(), amount,
                 "http://igame.example/icallback.php/icallback/ICallback17", uesrId, new PayInfoListenerUC() {

@@ -44,8 +44,8 @@ public class LaunchActivity extends AppCompatActivity {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            // Permissions are checked when the animation ends, so a grant made meanwhile still
-            // leads to gotoMainActivity.
+            // Permissions are checked again when the animation ends, so a grant made meanwhile
+            // still leads to gotoMainActivity.
             checkPermission();
         }
     };
@@ -83,6 +83,7 @@ public class LaunchActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         GoGameSDK.getGoGameSDK().goGameStartPage(this);
         initAnimation();
+        checkPermission();
     }
 
     @Override

@@ -162,6 +162,8 @@ public class MainActivity extends BaseActivity {
         GoGameSDK.getGoGameSDK().onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode && requestCode == REQUEST_CODE_GO_LAUNCH) {
             initData();
+        } else if (PermissionsChecker.PERMISSIONS_DENIED == resultCode && requestCode == REQUEST_CODE_GO_LAUNCH) {
+            finish();
         }
     }
 
