@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Appends log lines to per-level files on external storage. Only error and stat records fall back
- * to internal storage.
+ * Appends log lines to per-level files on external storage. Analytics records, which carry device
+ * ids, stay on internal storage; error and stat records fall back to it.
  */
 public class LogRecorder {
     /** 上下文对象 */
@@ -229,9 +229,10 @@ public class LogRecorder {
      */
     private String resolveDirForLevel(LogLevel levelr) {
         LogLocation locr = LogLocation.SDCARD;
-        // Only error and stat records fall back to internal storage. Other levels are lost while
-        // external storage is not writable.
-        if ((levelr == LogLevel.ERROR || levelr == LogLevel.STAT) && !LogUtils.isSdcardAvailable()) {
+        // Analytics records carry device ids and always go to internal storage. Only error and stat
+        // records fall back to it; other levels are lost while external storage is not writable.
+        if (levelr == LogLevel.ANAL
+                || (levelr == LogLevel.ERROR || levelr == LogLevel.STAT) && !LogUtils.isSdcardAvailable()) {
             locr = LogLocation.INTERNAL;
         }
         String logpath = buildLogPath(levelr, locr);

@@ -58,7 +58,9 @@ public class LogRecorderTest {
         List<String> err = lines(root + "errlog", "error_");
         assertEquals(1, err.size());
         assertTrue(err.get(0).contains("`Cls`m`0`7````err<br>java.lang.RuntimeException: boom"));
-        List<String> anal = lines(root + "analog", "anal_");
+        // Analytics records carry device ids: they stay on internal storage.
+        assertFalse(new File(root + "analog").exists());
+        List<String> anal = lines(app.getFilesDir().getPath() + "/ucgamesdk/0/logs/analog", "anal_");
         assertEquals(1, anal.size());
         assertTrue(anal.get(0), anal.get(0).contains("cost=1500ns") && anal.get(0).contains("status=3")
                 && anal.get(0).contains("tm=") && !Character.isDigit(anal.get(0).charAt(0)));
