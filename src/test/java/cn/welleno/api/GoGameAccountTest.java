@@ -1,6 +1,7 @@
 package cn.welleno.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import cn.welleno.sdk.gosdk.dialog.ShowNetErrorDialog;
@@ -58,6 +60,17 @@ public class GoGameAccountTest extends GoSdkTestBase {
 		logIn(login, "player@example.com", "secret1");
 		await(() -> succeeded);
 		assertEquals("player@example.com", result.getString("Account"));
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void backOnLoginAsksBeforeCancelling() throws Exception {
+		LoginView login = openLogin();
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(login.isFinishing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> failCode == 1001);
 		assertTrue(login.isFinishing());
 	}
 

@@ -10,12 +10,15 @@ import android.os.Looper;
 import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.gosdk.bean.PayInfoBeanNew;
 import cn.welleno.sdk.gosdk.bean.UserInfoBean;
+import cn.welleno.sdk.gosdk.task.PayInfoListener;
+import cn.welleno.sdk.gosdk.task.PayInfoTask;
 import cn.welleno.sdk.gosdk.task.UserInfoListener;
 import cn.welleno.sdk.gosdk.task.UserInfoTask;
 import cn.welleno.sdk.gosdk.util.Utils;
 
 import java.util.Properties;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +65,34 @@ public class GoSdkRulesTest {
 		assertTrue(task.doCanel());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("null", answer);
+	}
+
+	@Test
+	public void ucOrderSignReachesTheListener() throws Exception {
+		GoSdkServer.start();
+		GoSdkServer.addApp("a1", "k");
+		PayInfoBeanNew order = new PayInfoBeanNew("a1", "10001", "17");
+		order.setUserId("900001");
+		order.MD5("GetOrder", "k");
+		answer = null;
+		PayInfoTask.newInstance().doRequestUc(RuntimeEnvironment.getApplication(),
+				"https://api.gamehub.example/interface_v2.php?c=IOtherOrder&m=IUC",
+				new JSONObject(order.toJsonStr()).put("amount", "6").toString(), new PayInfoListener() {
+					@Override
+					public void onGotOrderNumber(String sign) {
+						answer = sign;
+					}
+
+					@Override
+					public void onGotFail(int code, String msg) {
+						answer = code + " " + msg;
+					}
+				});
+		for (int i = 0; i < 100 && answer == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		assertTrue(answer, String.valueOf(answer).matches("[0-9a-f]{32}"));
 	}
 
 	UserInfoTask request(boolean wait) throws InterruptedException {

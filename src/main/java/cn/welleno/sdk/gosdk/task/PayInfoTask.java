@@ -50,6 +50,7 @@ public class PayInfoTask {
 						}
 					} catch (JSONException ex) {
 						ex.printStackTrace();
+						listener.onGotFail(-1000, "JSON解析异常");
 					}
 				}else{
 					listener.onGotFail(503,"请求超时，请检查联网状态后重试！");
@@ -90,6 +91,7 @@ public class PayInfoTask {
 						}
 					} catch (JSONException ex) {
 						ex.printStackTrace();
+						listener.onGotFail(-1000, "JSON解析异常");
 					}
 				}else{
 					listener.onGotFail(503,"请求超时，请检查联网状态后重试！");
@@ -105,7 +107,7 @@ public class PayInfoTask {
 		});
 	}
 	
-	public String doRequestUc(Context context,String url,String jsonData){
+	public void doRequestUc(Context context,String url,String jsonData,final PayInfoListener listener){
 		
 		if(httpTask != null){
 			httpTask.cancel(true);
@@ -123,21 +125,27 @@ public class PayInfoTask {
 						if(code == 1){
 							JSONObject data = object.getJSONObject("data");
 							orderSign = data.getString("sign");
+							Utils.showPriLog(Utils.DEBUG, TAG, "ucSign:"+orderSign);
+							listener.onGotOrderNumber(orderSign);
+						}else{
+							listener.onGotFail(code, state.getString("msg"));
 						}
 					} catch (JSONException ex) {
 						ex.printStackTrace();
+						listener.onGotFail(-1000, "JSON解析异常");
 					}
+				}else{
+					listener.onGotFail(503,"请求超时，请检查联网状态后重试！");
 				}
 				httpTask = null;
 			}
 
 			@Override
 			public void onCancelled() {
+				listener.onGotOrderNumber(null);
 				httpTask = null;
 			}
 		});
-		Utils.showPriLog(Utils.DEBUG, TAG, "ucSign:"+orderSign);
-		return orderSign;
 	}
 	
 

@@ -178,6 +178,12 @@ public class ChangePassView extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mTime.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back cancels a pending userInfoTask and its dialog, then falls through to the default
 		// back handling.

@@ -90,7 +90,7 @@ public class LoginView extends Activity implements View.OnClickListener {
 
 		String json = userInfoBean.toJsonStr();
 
-		String httpUrl = "http://api.gamesdk.example/interface_v2.php?c=IGoGame&m=ICheckLogin";
+		String httpUrl = "https://api.gamesdk.example/interface_v2.php?c=IGoGame&m=ICheckLogin";
 
 		userInfoTask.doRequest(this, httpUrl, json, new UserInfoListener() {
 
@@ -214,8 +214,8 @@ public class LoginView extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Utils.showLog(Utils.DEBUG, TAG, "LoginView||" + "onCreate");
-		this.setContentView(ResUtil.getLayoutId(this, "gogame_login_view"));
 		this.setTheme(ResUtil.getStyleId(this, "DialogViewStyle"));
+		this.setContentView(ResUtil.getLayoutId(this, "gogame_login_view"));
 
 		configBean = (ConfigInfo) MySession.getSession().get("ConfigBean");
 		listener = (ResultListener) MySession.getSession().get("Listener");
@@ -244,7 +244,7 @@ public class LoginView extends Activity implements View.OnClickListener {
 				ProgressUtil.dismiss(pd);
 			}
 			showDialog();
-			rs = super.onKeyDown(keyCode, event);
+			rs = true;
 		} else {
 			rs = super.onKeyDown(keyCode, event);
 		}

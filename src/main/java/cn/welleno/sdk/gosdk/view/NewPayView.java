@@ -252,7 +252,9 @@ public class NewPayView extends Activity implements View.OnClickListener {
 
 		payInfo = (PayInfo) MySession.getSession().get("PayInfo");
 		// 初始化选择支付界面
-		initView();
+		if(payInfo!=null){
+			initView();
+		}
 		payWebBean = new PayWebBean();
 		if(payInfo!=null){
 			payWebBean.setUser_id(payInfo.getUserInfo().getUserId());

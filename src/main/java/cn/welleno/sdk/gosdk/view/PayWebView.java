@@ -116,6 +116,7 @@ public class PayWebView extends Activity implements View.OnClickListener {
 	}
 
 	public void showQuitDliaog() {
+		pd.dismiss();
 		finish();
 	}
 

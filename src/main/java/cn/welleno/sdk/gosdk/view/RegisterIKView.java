@@ -94,7 +94,7 @@ public class RegisterIKView extends Activity implements View.OnClickListener {
 		postBean.setPhone_md5_code(Utils.getPhoneCode(this));
 		postBean.MD5("RegisterIK", configBean.getGoAppKey());
 		String rawStr = postBean.toJsonStr();
-		String url = "http://sdk-server.example/interface_v2.php?c=IGoGame&m=IAKeyRegistration";
+		String url = "https://sdk-server.example/interface_v2.php?c=IGoGame&m=IAKeyRegistration";
 		userInfoTask.doRequest(this, url, rawStr, new UserInfoListener() {
 
 			@Override
@@ -194,7 +194,9 @@ public class RegisterIKView extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getAccount();
+		if (pd == null || !pd.isShowing()) {
+			getAccount();
+		}
 	}
 
 }

@@ -88,7 +88,7 @@ public class RegisterView extends Activity implements View.OnClickListener {
 		userInfoBean.MD5("Register", configBean.getGoAppKey());
 		Utils.showLog(Utils.DEBUG, TAG, "init userInfoBean");
 		String rawStr = userInfoBean.toJsonStr();
-		String url = "http://sdk-server.example/interface_v2.php?c=IGoGame&m=IRegister";
+		String url = "https://sdk-server.example/interface_v2.php?c=IGoGame&m=IRegister";
 		userInfoTask.doRequest(this, url, rawStr, new UserInfoListener() {
 
 			@Override

@@ -73,7 +73,7 @@ public class TiePhoneView extends Activity implements View.OnClickListener {
 		bun_phonesure.setOnClickListener(this);
 		bun_phoneno.setOnClickListener(this);
 		mTime = new CountDownTime(60000, 1000);
-		url="http://igame.example/interface_v2.php?c=IGoGame&m=managerTel";
+		url="https://igame.example/interface_v2.php?c=IGoGame&m=managerTel";
 	}
 
 	@Override
@@ -172,6 +172,12 @@ public class TiePhoneView extends Activity implements View.OnClickListener {
 		initView();
 		dataInfo = this.getIntent().getBundleExtra("loginInfo");
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		mTime.cancel();
+		super.onDestroy();
 	}
 	
 	@Override
