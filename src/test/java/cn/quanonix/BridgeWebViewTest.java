@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.JsResult;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -185,5 +186,34 @@ public class BridgeWebViewTest {
             assertEquals(0, parent.getChildCount());
             assertTrue(page(v).wasDestroyCalled());
         }
+    }
+
+    @Test
+    public void linkWithABarePercentIsLeftToTheWebView() {
+        for (int kind : KINDS) {
+            assertFalse(navigate(WebViewUtil.newBridgeWebView(activity, null, kind), "http://igame.example/sale-50%.html"));
+        }
+    }
+
+    @Test
+    public void backAnswersWhetherItSteppedBack() {
+        ComBridgeWebView v = WebViewUtil.newBridgeWebView(activity, null, WebViewUtil.WEBVIEW_USE_DEFAULT);
+        // the pages the WebView has shown
+        page(v).pushEntryToHistory("http://igame.example/a.html");
+        assertFalse(WebViewUtil.goBack(v));
+        page(v).pushEntryToHistory("http://igame.example/b.html");
+        assertTrue(WebViewUtil.goBack(v));
+        assertEquals(1, page(v).getGoBackInvocations());
+    }
+
+    @Test
+    public void pageAlertAndConfirmAreAnsweredWithoutTheEnginesDialog() {
+        ComBridgeWebView v = WebViewUtil.newBridgeWebView(activity, null, WebViewUtil.WEBVIEW_USE_X5);
+        WebView w = (WebView) ((X5BridgeWebView) v).getView();
+        final int[] answered = {0};
+        JsResult result = new JsResult(r -> answered[0]++);
+        assertTrue(page(v).getWebChromeClient().onJsAlert(w, "http://igame.example/", "hi", result));
+        assertTrue(page(v).getWebChromeClient().onJsConfirm(w, "http://igame.example/", "ok?", result));
+        assertEquals(2, answered[0]);
     }
 }

@@ -136,6 +136,7 @@ public class WebViewUtil {
             android.webkit.WebView webView = (android.webkit.WebView)comBridgeWebView;
             if (webView.canGoBack()){
                 webView.goBack();
+                return true;
             }else
                 return webView.canGoBack();
         }

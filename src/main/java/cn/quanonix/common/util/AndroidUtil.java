@@ -42,7 +42,7 @@ public class AndroidUtil {
      */
     private static long lastClickTime;
 
-    public int times = 0;
+    public volatile int times = 0;
 
     /**
      * 复制内容到粘贴板

@@ -23,12 +23,13 @@ public class DialogUtil {
     public static CustomProgressDialog dialog;
 
     /**
-     * The field is left set, so a second call dismisses the same dialog again.
+     * The field is cleared, so a dismissed dialog and its context are not kept.
      */
     public static void cancelProgressDialog() {
         if (dialog != null) {
             dialog.dismiss();
             dialog.cancel();
+            dialog = null;
         }
     }
 

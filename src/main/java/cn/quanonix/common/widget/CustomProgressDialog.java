@@ -14,8 +14,8 @@ import cn.quanonix.common.util.LogUtil;
 public class CustomProgressDialog extends Dialog {
     private static final String TAG = CustomProgressDialog.class.getSimpleName();
     /**
-     * Holds the last dialog created, and setTitile and setMessage act on it rather than on the
-     * receiver.
+     * Holds the last dialog created until it is dismissed, and setTitile and setMessage act on it
+     * rather than on the receiver.
      */
     private static CustomProgressDialog customProgressDialog = null;
 
@@ -45,6 +45,9 @@ public class CustomProgressDialog extends Dialog {
      */
     @Override
     public void dismiss() {
+        if (customProgressDialog == this) {
+            customProgressDialog = null;
+        }
         try {
             super.dismiss();
         } catch (Throwable e) {

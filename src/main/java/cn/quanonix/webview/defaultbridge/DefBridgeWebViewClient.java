@@ -51,7 +51,7 @@ public class DefBridgeWebViewClient extends WebViewClient implements ComWebViewC
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         try {
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         // 截获以yy://开头的桥接消息

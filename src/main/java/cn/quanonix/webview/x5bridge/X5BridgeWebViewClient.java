@@ -54,7 +54,7 @@ public class X5BridgeWebViewClient extends WebViewClient implements ComWebViewCl
 		
 		try {
 			url = URLDecoder.decode(url, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		

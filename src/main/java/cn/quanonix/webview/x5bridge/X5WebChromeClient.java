@@ -27,13 +27,13 @@ public class X5WebChromeClient extends WebChromeClient implements ComWebChromeCl
 		result.confirm();
 		Log.i("x5chrome", "setX5webview = null");				
 		
-		return super.onJsAlert(view, url, message, result);
+		return true;
 	}
 
 	@Override
 	public boolean onJsConfirm(com.tencent.smtt.sdk.WebView view, String url, String message, JsResult result) {
 		result.confirm();
-		return super.onJsConfirm(view, url, message, result);
+		return true;
 	}
 
 	@Override

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GoSdkServer;
@@ -122,7 +123,7 @@ public class GameBridgeTest {
         pageCalls("Login", "{}", "cb_login");
         logIn(next(LoginView.class), "page@example.com", "secret7");
         assertEquals(AppStart.loadedUrl(main), "http://igame.example/game/index.html?from=app&appid=10086&channel_id=10001"
-                + "&platform_id=1&userId=" + userId + "&account=page@example.com&otherUserId=null");
+                + "&platform_id=1&userId=" + userId + "&account=page%40example.com&otherUserId=null");
     }
 
     @Test
@@ -159,6 +160,17 @@ public class GameBridgeTest {
         floatView.getChildAt(0).performClick();
         floatView.findViewById(ResUtil.getId(main, "img_bun_change")).performClick();
         assertEquals(1, new JSONObject(toPage("handlerName", "CallBack").getString("data")).getInt("action"));
+    }
+
+    @Test
+    public void switchedToAccountIsTheOneLoggedOutNext() throws Exception {
+        String userId = GoSdkServer.addAccount("switch8@example.com", "secret8", "13800000018");
+        pageCalls("LoginOut", "{}", "cb_out");
+        logIn(next(LoginView.class), "switch8@example.com", "secret8");
+        pageCalls("LoginOut", "{}", "cb_out2");
+        next(LoginView.class);
+        assertTrue(ShadowLog.getLogsForTag("GameSDK_Task").stream().anyMatch(l -> l.msg.startsWith("UserLogoutTask")
+                && l.msg.contains("\"user_id\":\"" + userId + "\"")));
     }
 
     static class ExitTrapped extends SecurityException {

@@ -2,6 +2,7 @@ package com.jaltato.smr.zqy.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -76,9 +77,9 @@ public class MainActivity extends BaseActivity {
      */
     private String initUserInfoUrl(String userId, String account, String otherUserId) {
         String url = initUrl();
-        url += "&userId=" + userId;
-        url += "&account=" + account;
-        url += "&otherUserId=" + otherUserId;
+        url += "&userId=" + Uri.encode(userId);
+        url += "&account=" + Uri.encode(account);
+        url += "&otherUserId=" + Uri.encode(otherUserId);
         return url;
     }
 

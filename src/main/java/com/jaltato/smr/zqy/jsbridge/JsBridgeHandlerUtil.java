@@ -270,9 +270,8 @@ public class JsBridgeHandlerUtil {
 
     public void switchAcount() {
         if (activity != null && !activity.isFinishing()) {
-            // Set before the SDK call so the shared listener keeps the current loginUserInfo and
-            // does not rebuild it from the bundle. goGameSDKLogin stays blocked until the listener
-            // clears the flag.
+            // Set before the SDK call so goGameSDKLogin stays blocked until the listener clears the
+            // flag.
             isSwitchAcount = true;
             if (loginMessage == null)
                 loginMessage = new Message();
@@ -323,16 +322,13 @@ public class JsBridgeHandlerUtil {
     private ResultListener loginResultListener = new ResultListener() {
         @Override
         public void onSuccess(Bundle bundle) {
-            // During a switch account the bundle is ignored and loginUserInfo keeps its previous
-            // value.
-            if (!isSwitchAcount) {
-                if (bundle != null) {
-                    UserInfo userInfo = new UserInfo();
-                    userInfo.setUserId(bundle.getString("UserId"));
-                    userInfo.setAccount(bundle.getString("Account"));
-                    loginUserInfo = userInfo;
+            // A login and a switch account alike take the account in the bundle.
+            if (bundle != null) {
+                UserInfo userInfo = new UserInfo();
+                userInfo.setUserId(bundle.getString("UserId"));
+                userInfo.setAccount(bundle.getString("Account"));
+                loginUserInfo = userInfo;
 
-                }
             }
             isSwitchAcount = false;
             loginMessage.setUserInfo(loginUserInfo);
