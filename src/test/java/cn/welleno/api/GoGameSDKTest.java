@@ -94,6 +94,15 @@ public class GoGameSDKTest extends GoSdkTestBase {
 	}
 
 	@Test
+	public void logoutFailingAfterItsRetriesReachesTheListener() throws Exception {
+		GoGameSDK.getGoGameSDK().getSdk().setTryTimes(3);
+		GoSdkServer.failNext("IGameLogout", 0, null);
+		GoGameSDK.getGoGameSDK().logout(game, json(ROLE, UserInfo.class), listener);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> failCode == 2008);
+	}
+
+	@Test
 	public void switchAccountLogsOutThenLogsInAgain() throws Exception {
 		GoSdkServer.addAccount("switch@example.com", "secret5", "13800000005");
 		GoGameSDK.getGoGameSDK().switchAccount(game, json(ROLE, UserInfo.class), listener);

@@ -55,9 +55,7 @@ public class SdkUserInfo extends SdkBaseInfo {
 	 */
 	public static SdkUserInfo JsonToUserInfo(JSONObject jo) {
 		SdkUserInfo user = null;
-		// The user is created before the first read, so the result is never null. When a key is
-		// missing, only the fields read before it are set. For example, without "session_id", the
-		// fields sessionId, loginTime, token and goBuy stay null.
+		// When a key is missing the result is null, as for no user.
 		try {
 			user = new SdkUserInfo();
 			user.setUserId(jo.getString("sdk_user_id"));
@@ -69,6 +67,7 @@ public class SdkUserInfo extends SdkBaseInfo {
 			user.setGoBuy(jo.getString("gobuy_bl"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			user = null;
 		}
 		return user;
 	}

@@ -81,7 +81,7 @@ public class SdkUtil {
 		this.goSdkInfo.setImei(Utils.getIMEI(context));
 		String str = this.goSdkInfo.toJson().toString();
 		this.goSdkTask.doRequest(context,
-				"http://igame.example/interface_v2.php?c=IGoGame&m=IGameActivation", str,
+				"https://igame.example/interface_v2.php?c=IGoGame&m=IGameActivation", str,
 				new GoSDKListener() {
 
 					@Override
@@ -155,6 +155,10 @@ public class SdkUtil {
 								tryTimes++;
 							} else {
 								userLogoutTask = null;
+								tryTimes = 0;
+								if (listener != null) {
+									listener.onFailture(2008, "用户退出异常");
+								}
 							}
 						}
 					});
@@ -349,7 +353,7 @@ public class SdkUtil {
 		userInfoBean.setOs(os);
 		String str = this.userInfoBean.toJsonStr();
 		this.goSdkTask.doRequest(context,
-				"http://igame.example/interface_v2.php?c=IGoGame&m=ISaveGameInfo",
+				"https://igame.example/interface_v2.php?c=IGoGame&m=ISaveGameInfo",
 				str, new GoSDKListener() {
 					@Override
 					public void onGameActivation(int code, String msg) {

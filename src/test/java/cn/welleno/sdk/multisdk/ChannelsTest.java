@@ -8,7 +8,10 @@ import android.app.Dialog;
 import android.content.Context;
 
 import cn.welleno.api.GoGameSDK;
+import cn.welleno.sdk.common.ConfigInfo;
 import cn.welleno.sdk.common.SdkUtil;
+import cn.welleno.sdk.common.task.GotPayOrderTaskNew;
+import cn.welleno.sdk.gosdk.task.PayInfoListenerNew;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.multisdk.Amigo.AmigoGame;
 import cn.welleno.sdk.multisdk._360.M360Game;
@@ -115,6 +118,31 @@ public class ChannelsTest extends ChannelTestBase {
         GoGameSDK.getGoGameSDK().pay(game, payment("900001"), pay);
         await(() -> pay.failCode != 0);
         assertEquals(2004, pay.failCode);
+    }
+
+    @Test
+    public void orderAnswerWithoutItsFieldsReachesThePayListeners() throws Exception {
+        startSdk("usesdk=5");
+        final Result pay = new Result();
+        GoSdkServer.failNext("IGetOrderNumber", 1, "下单成功");
+        GoGameSDK.getGoGameSDK().pay(game, payment("900001"), pay);
+        await(() -> pay.failCode != 0);
+        assertEquals(2004, pay.failCode);
+
+        final int[] fail = {0};
+        GoSdkServer.failNext("IGetOrderNumber", 1, "下单成功");
+        GotPayOrderTaskNew.newInstance().doRequest(game, ConfigInfo.initConfigBean(game, null, APP_ID, APP_KEY),
+                payment("900001"), new PayInfoListenerNew() {
+                    @Override
+                    public void onGotOrderNumber(String orderNumber, String orderInfo) {
+                    }
+
+                    @Override
+                    public void onGotFail(int code, String msg) {
+                        fail[0] = code;
+                    }
+                });
+        await(() -> fail[0] != 0);
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import cn.uc.gamesdk.UCGameSdk;
 import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.SDKCallBackListener;
+import cn.welleno.sdk.common.SdkUtil;
+import cn.welleno.sdk.multisdk.uc.UCGame;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +64,28 @@ public class UCGameTest extends ChannelTestBase {
         final Result out = new Result();
         sdk.logout(game, role(userId), out);
         await(() -> !out.ok.isEmpty());
+    }
+
+    @Test
+    public void loginBeforeInitEndsLogsInOnce() throws Exception {
+        // the SDK started with the game's activity, then login at once
+        UCGame uc = (UCGame) new SdkUtil(withSdkProperties(UC)).initSdk(game, APP_ID, APP_KEY);
+        final Result login = new Result();
+        uc.login(game, login);
+        await(() -> !login.ok.isEmpty());
+        idle();
+        assertEquals(0, login.failCode);
+        assertEquals(1, login.ok.size());
+    }
+
+    @Test
+    public void orderAnswerWithoutItsFieldsReachesTheUcListener() throws Exception {
+        startSdk(UC);
+        final Result pay = new Result();
+        GoSdkServer.failNext("IUC", 1, "下单成功");
+        GoGameSDK.getGoGameSDK().pay(game, payment("900001"), pay);
+        await(() -> pay.failCode != 0);
+        assertEquals(2004, pay.failCode);
     }
 
     @Test

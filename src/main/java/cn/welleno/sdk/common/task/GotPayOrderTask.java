@@ -58,7 +58,7 @@ public class GotPayOrderTask {
 				Utils.DEBUG,
 				TAG,
 				"PayInfoTask||doRequest,url="
-						+ "http://api.gamehub.example/interface_v2.php?c=IGoOrder&m=IGetOrderNumber");
+						+ "https://api.gamehub.example/interface_v2.php?c=IGoOrder&m=IGetOrderNumber");
 		Utils.showPriLog(Utils.DEBUG, TAG,
 				"PayInfoTask||doRequest,jsonData=" + strJsonData);
 
@@ -68,7 +68,7 @@ public class GotPayOrderTask {
 		httpTask = new HttpTask(context);
 		Utils.showLog(Utils.DEBUG, TAG,
 				"PayInfoTask||doRequest,jsonData=" + strJsonData.toString());
-		httpTask.doPost("http://api.gamehub.example/interface_v2.php?c=IGoOrder&m=IGetOrderNumber", strJsonData,
+		httpTask.doPost("https://api.gamehub.example/interface_v2.php?c=IGoOrder&m=IGetOrderNumber", strJsonData,
 				new HttpListener() {
 					@Override
 					public void onResponse(String responseStr) {
@@ -90,6 +90,7 @@ public class GotPayOrderTask {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								listener.onGotFail(-1000, "JSON解析异常");
 							}
 						} else {
 							listener.onGotFail(503,
@@ -141,7 +142,7 @@ public class GotPayOrderTask {
 				Utils.DEBUG,
 				TAG,
 				"PayInfoTask||doRequest,url="
-						+ "http://api.gamehub.example/interface_v2.php?c=IOtherOrder&m=IUC");
+						+ "https://api.gamehub.example/interface_v2.php?c=IOtherOrder&m=IUC");
 		Utils.showPriLog(Utils.DEBUG, TAG,
 				"PayInfoTask||doRequest,dataJson=" + orderData.toString());
 
@@ -149,7 +150,7 @@ public class GotPayOrderTask {
 			httpTask.cancel(true);
 		}
 		httpTask = new HttpTask(context);
-		httpTask.doPost("http://api.gamehub.example/interface_v2.php?c=IOtherOrder&m=IUC", orderData.toString(),
+		httpTask.doPost("https://api.gamehub.example/interface_v2.php?c=IOtherOrder&m=IUC", orderData.toString(),
 				new HttpListener() {
 					@Override
 					public void onResponse(String responseStr) {
@@ -175,6 +176,7 @@ public class GotPayOrderTask {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								listener.onGotFail(-1000, "JSON解析异常");
 							}
 						} else {
 							listener.onGotFail(503,

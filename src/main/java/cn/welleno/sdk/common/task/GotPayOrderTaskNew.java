@@ -56,7 +56,7 @@ public class GotPayOrderTaskNew {
 				Utils.DEBUG,
 				TAG,
 				"PayInfoTask||doRequest,url="
-						+ "http://api.gamehub.example/interface_v2.php?c=IGoOrder&m=IGetOrderNumber");
+						+ "https://api.gamehub.example/interface_v2.php?c=IGoOrder&m=IGetOrderNumber");
 		Utils.showPriLog(Utils.DEBUG, TAG,
 				"PayInfoTask||doRequest,jsonData=" + strJsonData);
 
@@ -64,7 +64,7 @@ public class GotPayOrderTaskNew {
 			httpTask.cancel(true);
 		}
 		httpTask = new HttpTask(context);
-		httpTask.doPost("http://api.gamehub.example/interface_v2.php?c=IGoOrder&m=IGetOrderNumber", strJsonData,
+		httpTask.doPost("https://api.gamehub.example/interface_v2.php?c=IGoOrder&m=IGetOrderNumber", strJsonData,
 				new HttpListener() {
 					@Override
 					public void onResponse(String responseStr) {
@@ -88,6 +88,7 @@ public class GotPayOrderTaskNew {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								listener.onGotFail(-1000, "JSON解析异常");
 							}
 						} else {
 							listener.onGotFail(503,

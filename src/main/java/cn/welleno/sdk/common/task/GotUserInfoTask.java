@@ -83,6 +83,7 @@ public class GotUserInfoTask {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								listener.onGotFail(-1000, "JSON解析异常");
 							}
 						} else {
 							listener.onGotFail(503,

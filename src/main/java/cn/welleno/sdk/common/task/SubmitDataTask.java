@@ -88,7 +88,7 @@ public class SubmitDataTask {
 		String strJsonData = userInfoBean.toJsonStr();
 
 		Utils.showLog(Utils.DEBUG, TAG, "GoSDKTask||doRequest,url="
-				+ "http://api.gamehub.example/interface_v2.php?c=IGoGame&m=ISaveGameInfo");
+				+ "https://api.gamehub.example/interface_v2.php?c=IGoGame&m=ISaveGameInfo");
 		Utils.showPriLog(Utils.DEBUG, TAG, "GoSDKTask||doRequest,jsonData="
 				+ strJsonData);
 
@@ -96,7 +96,7 @@ public class SubmitDataTask {
 			httpTask.cancel(true);
 		}
 		httpTask = new HttpTask(context);
-		httpTask.doPost("http://api.gamehub.example/interface_v2.php?c=IGoGame&m=ISaveGameInfo",
+		httpTask.doPost("https://api.gamehub.example/interface_v2.php?c=IGoGame&m=ISaveGameInfo",
 				strJsonData, new HttpListener() {
 					@Override
 					public void onResponse(String responseStr) {
@@ -118,6 +118,7 @@ public class SubmitDataTask {
 							}
 							httpTask = null;
 						}else{
+							httpTask = null;
 							listener.onGotFail(-1001,"response is null!网络请求异常");
 						}
 					}

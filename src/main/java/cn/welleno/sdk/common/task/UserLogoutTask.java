@@ -73,6 +73,7 @@ public class UserLogoutTask {
 								listener.onFinish(code, msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								listener.onFail(-1000, "JSON解析异常");
 							}
 							httpTask = null;
 						}else{

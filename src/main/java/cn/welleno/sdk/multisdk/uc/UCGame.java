@@ -48,6 +48,8 @@ public class UCGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
     private Activity ac;
     private Context me;
     private boolean isInit;
+    // 初始化已发起、尚未回调; 成功后自动登录
+    private boolean isIniting;
     // 与SDK初始化、登录有关的参数
     String ucSign = null;
     private ProgressDialog mProgress;
@@ -96,7 +98,7 @@ public class UCGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
      * 初始化SDK
      */
     private void ucSdkInit() {
-        if (checkNetwork()) {
+        if (!isIniting && checkNetwork()) {
             // 创建回调广播
             SDKEventReceiver eventReceiver = new SDKEventReceiver() {
                 /**
@@ -107,6 +109,7 @@ public class UCGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
                     // Init success always chains straight into login, so one login() call on an
                     // uninitialised instance runs both steps.
                     isInit = true;
+                    isIniting = false;
                     ucSdkLogin();
                 }
 
@@ -115,6 +118,7 @@ public class UCGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
                  */
                 @Subscribe(event = 2)
                 private void onInitFailed(String msg) {
+                    isIniting = false;
                 }
 
                 /**
@@ -221,6 +225,7 @@ public class UCGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
                 sdkParams.put("pullup_info", getPullupInfo(ac.getIntent()));
                 // 开始初始化SDK
                 UCGameSdk.defaultSdk().initSdk(ac, sdkParams);
+                isIniting = true;
             } catch (AliLackActivityException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -437,13 +442,16 @@ public class UCGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
                             // 签名
                             sdkParams.put("sign", md5);
 
-                            // Any exception thrown by the UC pay call is dropped, so the caller
-                            // hears nothing beyond the earlier 2001.
+                            // An exception thrown by the UC pay call is reported as 2004 after the
+                            // earlier 2001.
                             try {
                                 UCGameSdk.defaultSdk().pay((Activity) context, sdkParams);
                             } catch (IllegalArgumentException e) {
+                                rl.onFailture(2004, "用户未完成支付操作");
                             } catch (AliNotInitException e) {
+                                rl.onFailture(2004, "用户未完成支付操作");
                             } catch (AliLackActivityException e) {
+                                rl.onFailture(2004, "用户未完成支付操作");
                             }
                         } else {
                             Utils.showMsg(context, "创建订单失败，请稍后重试");
