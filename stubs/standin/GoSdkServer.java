@@ -12,6 +12,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -62,6 +63,8 @@ public class GoSdkServer {
 	/** order number -> amount; no billing is done here, so every order stays unpaid */
 	private static final Map<String, String> orders = new ConcurrentHashMap<>();
 	private static final Map<String, Object[]> failures = new ConcurrentHashMap<>();
+	/** "c.m" of a request (e.g. "IGoGame.ICheckLogin") -> whether the last one came over HTTPS */
+	private static final Map<String, Boolean> tls = new ConcurrentHashMap<>();
 	/** isshow, isShowNotice, messageNumber, taskNumber, forumNumber */
 	private static final int[] center = {1, 0, 0, 0, 0};
 	private static final AtomicLong seq = new AtomicLong(100000);
@@ -172,6 +175,14 @@ public class GoSdkServer {
 		failures.put(m, new Object[] {code, msg});
 	}
 
+	/** Whether the last request to c.m (e.g. "IGoGame.ICheckLogin") came over HTTPS; null when none came. */
+	public static Boolean overTls(String cm) {
+		if (HOME != GoSdkServer.class) {
+			return (Boolean) call("overTls", cm);
+		}
+		return tls.get(cm);
+	}
+
 	private static Class<?> home() {
 		try {
 			return Class.forName(GoSdkServer.class.getName(), true, ClassLoader.getSystemClassLoader());
@@ -221,6 +232,7 @@ public class GoSdkServer {
 			String host = ex.getRequestHeaders().getFirst("Host");
 			host = host == null ? "igame.example" : host.replaceAll(":\\d+$", "");
 			String m = q.get("m");
+			tls.put(q.get("c") + "." + m, ex instanceof HttpsExchange);
 			String body = null;
 			int status = 200;
 			boolean html = true;

@@ -59,6 +59,7 @@ public class GoGameAccountTest extends GoSdkTestBase {
 		awaitToast("登录失败！ 密码错误");
 		logIn(login, "player@example.com", "secret1");
 		await(() -> succeeded);
+		assertEquals(Boolean.TRUE, GoSdkServer.overTls("IGoGame.ICheckLogin"));
 		assertEquals("player@example.com", result.getString("Account"));
 		assertTrue(login.isFinishing());
 	}
@@ -85,6 +86,7 @@ public class GoGameAccountTest extends GoSdkTestBase {
 		click(tie, "bun_phonesure");
 		await(() -> succeeded);
 		awaitToast("手机绑定成功");
+		assertEquals(Boolean.TRUE, GoSdkServer.overTls("IGoGame.managerTel"));
 		assertEquals(userId, result.getString("UserId"));
 	}
 
@@ -111,6 +113,7 @@ public class GoGameAccountTest extends GoSdkTestBase {
 		assertEquals(30, shadowOf(reg).getResultCode());
 		Intent data = shadowOf(reg).getResultIntent();
 		assertEquals("secret3", data.getStringExtra("Password"));
+		assertEquals(Boolean.TRUE, GoSdkServer.overTls("IGoGame.IRegister"));
 		// LoginView logs in with the new account, which has no phone yet
 		shadowOf(login).receiveResult(request, 30, data);
 		await(() -> login.isFinishing());
@@ -124,6 +127,7 @@ public class GoGameAccountTest extends GoSdkTestBase {
 		RegisterIKView ik = next(login, RegisterIKView.class);
 		await(() -> ((TextView) view(ik, "et_account")).length() > 0);
 		String account = ((TextView) view(ik, "et_account")).getText().toString();
+		assertEquals(Boolean.TRUE, GoSdkServer.overTls("IGoGame.IAKeyRegistration"));
 		click(ik, "bun_register_intoGame");
 		assertEquals(30, shadowOf(ik).getResultCode());
 		assertEquals(account, shadowOf(ik).getResultIntent().getStringExtra("Account"));

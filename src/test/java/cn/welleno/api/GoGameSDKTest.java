@@ -55,6 +55,7 @@ public class GoGameSDKTest extends GoSdkTestBase {
 		GoGameSDK.getGoGameSDK().submitRoleData(game, json(ROLE, UserInfo.class));
 		await(() -> MySession.getSession().get("GameCenterInfo") != null);
 		GameCenterInfo info = (GameCenterInfo) MySession.getSession().get("GameCenterInfo");
+		assertEquals(Boolean.TRUE, GoSdkServer.overTls("IGoGame.ISaveGameInfo"));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShowInformDialog);
 		ViewGroup content = game.findViewById(android.R.id.content);
 		GoFloatView floatView = (GoFloatView) content.getChildAt(content.getChildCount() - 1);
@@ -117,5 +118,6 @@ public class GoGameSDKTest extends GoSdkTestBase {
 	public void firstStartActivatesTheGame() throws Exception {
 		GoGameSDK.getGoGameSDK().goGameStartPage(game);
 		await(() -> "1".equals(SPUtil.getSysShare(game, "INSTALLATION").getString("code", null)));
+		assertEquals(Boolean.TRUE, GoSdkServer.overTls("IGoGame.IGameActivation"));
 	}
 }

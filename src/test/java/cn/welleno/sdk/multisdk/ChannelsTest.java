@@ -83,6 +83,7 @@ public class ChannelsTest extends ChannelTestBase {
         sdk.pay(game, payment(userId), unpaid);
         await(() -> unpaid.failCode != 0);
         assertEquals(2004, unpaid.failCode);
+        assertEquals(Boolean.TRUE, GoSdkServer.overTls("IGoOrder.IGetOrderNumber"));
         ChannelSdk.setPaid(true);
         final Result paid = new Result();
         sdk.pay(game, payment(userId), paid);

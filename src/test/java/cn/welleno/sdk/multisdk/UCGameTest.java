@@ -49,6 +49,7 @@ public class UCGameTest extends ChannelTestBase {
         idle();
         assertEquals(1, unpaid.ok.size());
         assertEquals(2001, unpaid.ok.get(0).getInt("Key"));
+        assertEquals(Boolean.TRUE, GoSdkServer.overTls("IOtherOrder.IUC"));
 
         UCGameSdk.defaultSdk().setPaid(true);
         final Result paid = new Result();
