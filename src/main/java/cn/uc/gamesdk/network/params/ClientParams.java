@@ -6,7 +6,7 @@ import android.util.Pair;
 import cn.uc.gamesdk.AppContext;
 import cn.uc.gamesdk.SdkConfig;
 import cn.uc.gamesdk.util.DeviceIds;
-import cn.uc.gamesdk.util.NetworkUtil2;
+import cn.uc.gamesdk.util.NetworkUtil;
 import cn.uc.gamesdk.util.Preferences;
 
 import com.ta.utdid2.device.UTUtdid;
@@ -56,12 +56,12 @@ public class ClientParams extends Params {
 		}
 		
 		Pair<Integer, String> getNetworkInfo() {
-			// These defaults are used when NetworkUtil2 gives no info: type 0 and operator
+			// These defaults are used when NetworkUtil gives no info: type 0 and operator
 			// "unknown".
 			int networkType = 0;
 			String operator = "unknown";
 			
-			NetworkUtil2.NetworkInfo2 info = NetworkUtil2.getNetworkInfo();
+			NetworkUtil.ActiveNetwork info = NetworkUtil.getNetworkInfo();
 			if (info != null) {
 				operator = info.getName();
 				networkType = info.getType();

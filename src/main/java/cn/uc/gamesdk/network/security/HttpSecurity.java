@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.uc.gamesdk.network.params.Params;
 import cn.uc.gamesdk.network.security.spec.AesKeySpec;
 import cn.uc.gamesdk.network.security.spec.SessionKeySpec;
-import cn.uc.gamesdk.util.Base64Util2;
+import cn.uc.gamesdk.util.Base64Util;
 import cn.uc.gamesdk.util.JsonUtil;
 
 import java.security.spec.KeySpec;
@@ -103,18 +103,18 @@ public class HttpSecurity implements Security {
 	private String encryptKeyPart(AesKeySpec keySpec) throws Exception {
 		byte[] keyBytes = keySpec.getKey();
 		byte[] encrypted = keyWrapper.encrypt(keyBytes, sessionKey);
-		return Base64Util2.encode(encrypted);
+		return Base64Util.encode(encrypted);
 	}
 	
 	private String encryptIvPart(AesKeySpec keySpec) throws Exception {
 		byte[] ivBytes = keySpec.getIv();
 		byte[] encrypted = keyWrapper.encrypt(ivBytes, sessionKey);
-		return Base64Util2.encode(encrypted);
+		return Base64Util.encode(encrypted);
 	}
 
 	private String encryptBody(byte[] data, AesKeySpec keySpec) throws Exception {
 		byte[] encrypted = contentCipher.encrypt(data, keySpec);
-		return Base64Util2.encode(encrypted);
+		return Base64Util.encode(encrypted);
 	}
 	
 	public AesKeySpec newKeySpec() {
@@ -130,7 +130,7 @@ public class HttpSecurity implements Security {
 		}
 		
 		// The caller must supply the AES key spec for the body. It is not carried in the response.
-		return contentCipher.decrypt(Base64Util2.decode(p.data), keySpec);
+		return contentCipher.decrypt(Base64Util.decode(p.data), keySpec);
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package cn.uc.gamesdk.network.security;
 
 import cn.uc.gamesdk.log.ShellLog;
 import cn.uc.gamesdk.network.params.DebugFlag;
-import cn.uc.gamesdk.util.Base64Util2;
+import cn.uc.gamesdk.util.Base64Util;
 import cn.uc.gamesdk.util.GzipUtil;
 
 /**
@@ -31,13 +31,13 @@ public class KeyStore {
 		String encodedKey = selectEncodedKey();
 		try {
 			// Base64-decode, then gunzip, then split on "|" into a version and a Base64 key.
-			byte[] encoded = GzipUtil.decompress(Base64Util2.decode(encodedKey));
+			byte[] encoded = GzipUtil.decompress(Base64Util.decode(encodedKey));
 			String[] info = new String(encoded).split("\\|");
 			// Any other number of parts leaves version 0 and null bytes. Exceptions are only
 			// logged and end the same way.
 			if (2 == info.length) {
 				keyVersion = Integer.parseInt(info[0]);
-				keyBytes = Base64Util2.decodeBytes(info[1].getBytes());
+				keyBytes = Base64Util.decodeBytes(info[1].getBytes());
 			}
 		} catch (Exception e) {
 			ShellLog.logError(TAG, "load", "load key exception", e);

@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 
 
 import cn.uc.gamesdk.network.security.spec.AesKeySpec;
-import cn.uc.gamesdk.util.Base64Util2;
+import cn.uc.gamesdk.util.Base64Util;
 
 import java.security.spec.KeySpec;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class HttpSecurityTest {
         JSONObject sent = new JSONObject(new String(security.encrypt("{\"a\":1}".getBytes(), spec)));
         assertEquals(KeyStore.getInstance().getKeyVersion(), sent.getInt("v"));
         assertNotEquals(0, sent.getInt("v"));
-        assertEquals(Base64Util2.decode(sent.getString("k")).length, Base64Util2.decode(sent.getString("i")).length);
+        assertEquals(Base64Util.decode(sent.getString("k")).length, Base64Util.decode(sent.getString("i")).length);
         String body = sent.getString("d");
 
         String answer = "{\"c\":1,\"d\":\"" + body + "\"}";

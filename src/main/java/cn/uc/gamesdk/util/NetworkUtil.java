@@ -7,12 +7,12 @@ import android.telephony.TelephonyManager;
 
 import cn.uc.gamesdk.AppContext;
 
-public class NetworkUtil2 {
-    public static class NetworkInfo2 {
+public class NetworkUtil {
+    public static class ActiveNetwork {
         private final String name;
         private final int type;
 
-        NetworkInfo2(String name, int type) {
+        ActiveNetwork(String name, int type) {
             this.name = name;
             this.type = type;
         }
@@ -29,7 +29,7 @@ public class NetworkUtil2 {
     /**
      * 当前连接的网络: 移动网络时名称为运营商名, 否则为网络类型名; 无连接时返回null
      */
-    public static NetworkInfo2 getNetworkInfo() {
+    public static ActiveNetwork getNetworkInfo() {
         try {
             Context context = AppContext.getContext();
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -42,7 +42,7 @@ public class NetworkUtil2 {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 name = tm.getNetworkOperatorName();
             }
-            return new NetworkInfo2(name, info.getType());
+            return new ActiveNetwork(name, info.getType());
         } catch (Exception e) {
             return null;
         }

@@ -2,7 +2,7 @@ package cn.uc.gamesdk.util;
 
 import android.util.Base64;
 
-public class Base64Util2 {
+public class Base64Util {
     public static String encode(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
