@@ -352,7 +352,7 @@ public class GoSdkServer {
 			String info = "1".equals(type)
 					? "out_trade_no=" + no + "&subject=" + r.get("orderName") + "&total_fee=" + money + "&body=" + r.get("order_sign")
 					: json(map("appid", r.get("APPID"), "prepayid", "wx" + no, "noncestr", hex(8),
-							"timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay",
+							"timestamp", now(), "package", "Sign=WXPay",
 							"sign", md5(no + money + apps.get(r.get("APPID")))));
 			return answer(1, "下单成功", map("order_number", no, "order_info", base64(info)));
 		}

@@ -33,30 +33,29 @@ public class CustomDateFormat {
         SpannableStringBuilder s = new SpannableStringBuilder(DateFormat
                 .format(inFormat, c));
         int count;
-        int count1 = s.length();
-        for (int cur = 0; cur < count1; cur += count) {
+        int len = s.length();
+        for (int cur = 0; cur < len; cur += count) {
             count = 1;
-            char c1 = s.charAt(cur);
-            while ((cur + count) < count1 && s.charAt(cur + count) == c1) {
+            char ch = s.charAt(cur);
+            while ((cur + count) < len && s.charAt(cur + count) == ch) {
                 count += 1;
             }
 
-            String thisInstance = null;
-            switch (c1) {
+            String replacement = null;
+            switch (ch) {
             case MILLIS_CHAR:
                 // The run length sets the minimum width: "fff" with 7 ms gives "007".
-                thisInstance = padNumber(c.get(Calendar.MILLISECOND), count);
+                replacement = padNumber(c.get(Calendar.MILLISECOND), count);
                 break;
             default:
                 break;
             }
-            if (thisInstance != null) {
-                s.replace(cur, cur + count, thisInstance);
-                int N = thisInstance.length();
+            if (replacement != null) {
+                s.replace(cur, cur + count, replacement);
                 // The replacement can differ in length from the run, so the loop bound and step
                 // follow the new text.
-                count1 = s.length();
-                count = N;
+                len = s.length();
+                count = replacement.length();
             }
         }
         return (inFormat instanceof Spanned) ? new SpannedString(s) : s

@@ -178,8 +178,7 @@ public class LogRecorder {
         String extra = message;
         // Flattened the same way as error records, keeping one record per line.
         extra = extra.replace("\n", "<br>").replace("\r", "");
-        String formatedMessage = LogUtils.formatLogMessage(callClassStr, callMethodStr, extra, this.appVersion);
-        return formatedMessage;
+        return LogUtils.formatLogMessage(callClassStr, callMethodStr, extra, this.appVersion);
     }
 
     /**
@@ -187,10 +186,10 @@ public class LogRecorder {
      * 
      * @param message 记录日志内容
      */
-    public void writeLog(final String message, LogLevel levelr, final String logName) {
+    public void writeLog(final String message, LogLevel level, final String logName) {
         // This is null when no writable directory exists for the level, and the record is then
         // dropped without notice.
-        String logpath = resolveDirForLevel(levelr);
+        String logpath = resolveDirForLevel(level);
         if (logpath == null) {
             return;
         }
@@ -198,14 +197,14 @@ public class LogRecorder {
         if (!logdir.exists()) {
             logdir.mkdirs();
         }
-        String logFileName = this.buildFileName(levelr, logName);
+        String logFileName = this.buildFileName(level, logName);
         RandomAccessFile raFile = null;
         try {
             // Opening in "rw" creates the file if it is absent, and seeking to its length makes
             // each write an append. I/O failures are swallowed.
             raFile = new RandomAccessFile(logpath + File.separator + logFileName, "rw");
             raFile.seek(raFile.length());
-            String line = formatLine(message, levelr);
+            String line = formatLine(message, level);
             // Encoded with the platform default charset.
             raFile.write(line.getBytes());
         } catch (Exception ex) {
@@ -224,33 +223,32 @@ public class LogRecorder {
     /**
      * 取得日志级别对应目录
      * 
-     * @param levelr 日志级别
+     * @param level 日志级别
      * @return 返回对应日志级别根目录
      */
-    private String resolveDirForLevel(LogLevel levelr) {
-        LogLocation locr = LogLocation.SDCARD;
+    private String resolveDirForLevel(LogLevel level) {
+        LogLocation loc = LogLocation.SDCARD;
         // Analytics records carry device ids and always go to internal storage. Only error and stat
         // records fall back to it; other levels are lost while external storage is not writable.
-        if (levelr == LogLevel.ANAL
-                || (levelr == LogLevel.ERROR || levelr == LogLevel.STAT) && !LogUtils.isSdcardAvailable()) {
-            locr = LogLocation.INTERNAL;
+        if (level == LogLevel.ANAL
+                || (level == LogLevel.ERROR || level == LogLevel.STAT) && !LogUtils.isSdcardAvailable()) {
+            loc = LogLocation.INTERNAL;
         }
-        String logpath = buildLogPath(levelr, locr);
-        return logpath;
+        return buildLogPath(level, loc);
     }
 
     /**
      * 格式化日志记录
      * 
      * @param message 日志内容
-     * @param levelr 日志级别
+     * @param level 日志级别
      * @return 返回格式化后的日志内容
      */
-    private String formatLine(String message, LogLevel levelr) {
+    private String formatLine(String message, LogLevel level) {
         StringBuffer lineBuffer = new StringBuffer();
         // Analytics records get no timestamp prefix, because logAnalytics already puts the time in
         // "tm".
-        if (levelr != LogLevel.ANAL) {
+        if (level != LogLevel.ANAL) {
             // The backtick separates the timestamp from the message.
             lineBuffer.append(LogUtils.formatTime("yyyy-MM-dd kk:mm:ss.fff") + "`");
         }
@@ -262,51 +260,51 @@ public class LogRecorder {
     /**
      * 根据日志记录级别构建日志对应名
      * 
-     * @param levelr 日志级别
+     * @param level 日志级别
      * @param logName 日志名
      * @return 返回格式化后的日志内容
      */
-    private String buildFileName(LogLevel levelr, String logName) {
+    private String buildFileName(LogLevel level, String logName) {
         // Error, stat and analytics files roll over every minute, others every hour. For example,
         // a debug record goes to "debug_<yyyyMMddkk>.<logName>.log".
         String time = LogUtils.formatTime("yyyyMMddkk");
-        if (levelr == LogLevel.ERROR || levelr == LogLevel.STAT || levelr == LogLevel.ANAL) {
+        if (level == LogLevel.ERROR || level == LogLevel.STAT || level == LogLevel.ANAL) {
             time = LogUtils.formatTime("yyyyMMddkkmm");
         }
-        String initVal = String.format("unknown_%s.%s.%s", time, logName, "log");
-        switch (levelr) {
+        String fileName = String.format("unknown_%s.%s.%s", time, logName, "log");
+        switch (level) {
             case DEBUG:
             case INFO:
                 // Debug and info records share one file.
-                initVal = String.format("debug_%s.%s.%s", time, logName, "log");
+                fileName = String.format("debug_%s.%s.%s", time, logName, "log");
                 break;
             case ERROR:
-                initVal = String.format("error_%s.%s.%s", time, logName, "log");
+                fileName = String.format("error_%s.%s.%s", time, logName, "log");
                 break;
             case WARN:
-                initVal = String.format("warn_%s.%s.%s", time, logName, "log");
+                fileName = String.format("warn_%s.%s.%s", time, logName, "log");
                 break;
             case ANAL:
-                initVal = String.format("anal_%s.%s.%s", time, logName, "log");
+                fileName = String.format("anal_%s.%s.%s", time, logName, "log");
                 break;
             case STAT:
-                initVal = String.format("stat_%s.%s.%s", time, logName, "log");
+                fileName = String.format("stat_%s.%s.%s", time, logName, "log");
                 break;
             default:
                 break;
         }
-        return initVal;
+        return fileName;
     }
 
     /**
      * 根据日志记录级别构建日志记录文件目录
      * 
-     * @param levelr 日志级别
+     * @param level 日志级别
      * @param loc 日志存储位置（内部存储，外部存储卡）
      * @return 返回日志目录名
      */
     @SuppressLint("DefaultLocale")
-    private String buildLogPath(LogLevel levelr, LogLocation loc) {
+    private String buildLogPath(LogLevel level, LogLocation loc) {
         // This is null when the chosen storage is not writable or the context is null, and the
         // caller then skips writing.
         String logdir = resolveLogDir(context, loc);
@@ -314,7 +312,7 @@ public class LogRecorder {
             return logdir;
         }
         String fileDir = null;
-        switch (levelr) {
+        switch (level) {
             case DEBUG:
             case INFO:
                 fileDir = String.format("%s/ucgamesdk/%d/logs/debuglog", logdir, 0);

@@ -8,7 +8,6 @@ import cn.uc.gamesdk.network.SimpleRequest;
 import cn.uc.gamesdk.network.params.Params;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 
@@ -37,12 +36,12 @@ public class LogRemote {
         if (logfile == null || !logfile.exists()) {
             return index;
         }
-        String extendLess = stripExtension(logfile.getName());
+        String baseName = stripExtension(logfile.getName());
         // The limit of 2 keeps any further underscores in the index part, e.g. "a_b_c" leaves
         // "b_c", which fails to parse and yields -1.
-        String[] idents = extendLess.split("_", 2);
-        if (idents.length > 1) {
-            index = parseIntOr(idents[1], -1);
+        String[] parts = baseName.split("_", 2);
+        if (parts.length > 1) {
+            index = parseIntOr(parts[1], -1);
         }
 
         return index;
@@ -51,21 +50,21 @@ public class LogRemote {
     /**
      * 尝试将日志编号从字符串转换为整型
      * 
-     * @param intval 待尝试转换的字符串
+     * @param text 待尝试转换的字符串
      * @param defaultValue 无法正常转换时返回的默认值
      * @return 返回转换结果
      */
-    private static final int parseIntOr(String intval, int defaultValue) {
-        if (intval == null || "".equals(intval.trim())) {
+    private static final int parseIntOr(String text, int defaultValue) {
+        if (text == null || "".equals(text.trim())) {
             return defaultValue;
         }
         int val = defaultValue;
         try {
-            val = Integer.valueOf(intval);
+            val = Integer.valueOf(text);
         } catch (Exception e) {
             try {
                 // This fallback accepts decimal text and truncates it, e.g. "3.7" gives 3.
-                val = Double.valueOf(intval).intValue();
+                val = Double.valueOf(text).intValue();
             } catch (Exception e2) {
                 // ignore
             }
@@ -130,15 +129,15 @@ public class LogRemote {
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader(logfile), 1024);
-            String cstr = null;
-            while ((cstr = reader.readLine()) != null) {
+            String line = null;
+            while ((line = reader.readLine()) != null) {
                 // Lines are rejoined with "\r\n" whatever their original line ending was.
-                sb.append(cstr + "\r\n");
+                sb.append(line + "\r\n");
             }
         } catch (Exception e) {
             ShellLog.logError(TAG, "getLogContentFromFile", "", e);
         } finally {
-            IoUtils.closeQuietly((Closeable) reader);
+            IoUtils.closeQuietly(reader);
         }
         return sb.toString();
     }

@@ -61,8 +61,7 @@ public class ShellLog {
 
         // For example, type 64 gives "stat_64.log", and LogRemote parses the number back from this
         // name to choose the upload type.
-        String time = String.format("stat_%s.%s", logtype, "log");
-        String logFileName = time;
+        String logFileName = String.format("stat_%s.%s", logtype, "log");
         return logDir + File.separator + logFileName;
     }
 
@@ -131,10 +130,10 @@ public class ShellLog {
      * @return 日志文件列表
      */
     public static File[] listLogFiles() {
-        File stdir = new File(getLogDir());
+        File dir = new File(getLogDir());
         // Returns null when the directory does not exist, and callers treat that like an empty
         // list.
-        return stdir.exists() ? stdir.listFiles() : null;
+        return dir.exists() ? dir.listFiles() : null;
     }
 
     /**

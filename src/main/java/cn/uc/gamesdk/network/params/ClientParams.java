@@ -31,7 +31,7 @@ public class ClientParams extends Params {
 		final String mac = DeviceIds.getMac();
 		
 		@Key("model")
-		final String model = android.os.Build.MODEL;
+		final String model = Build.MODEL;
 		
 		@Key("utdid")
 		final String utdid = fetchUtdid();

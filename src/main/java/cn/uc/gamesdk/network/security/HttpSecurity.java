@@ -21,7 +21,7 @@ public class HttpSecurity implements Security {
 	
 	private static final HttpSecurity INSTANCE = new HttpSecurity();
 	
-	private AesKeyGenerator aesKeys = new AesKeyGenerator();
+	private AesKeyGenerator aesKeyGenerator = new AesKeyGenerator();
 	private ContentCipher contentCipher = new ContentCipher();
 	private KeyWrapper keyWrapper = new KeyWrapper();
 	/**
@@ -118,19 +118,19 @@ public class HttpSecurity implements Security {
 	}
 	
 	public AesKeySpec newKeySpec() {
-		return aesKeys.nextKeySpec();
+		return aesKeyGenerator.nextKeySpec();
 	}
 	
 	@Override
 	public byte[] decrypt(byte[] data, KeySpec keySpec) throws Exception {
 		// A response without a "c" field is rejected before any decryption is tried.
-		CipherHeader p = new CipherHeader(data);
-		if (!p.isValid()) {
+		CipherHeader header = new CipherHeader(data);
+		if (!header.isValid()) {
 			throw new SecurityException("HttpSecurity 解密失败");
 		}
 		
 		// The caller must supply the AES key spec for the body. It is not carried in the response.
-		return contentCipher.decrypt(Base64Util.decode(p.data), keySpec);
+		return contentCipher.decrypt(Base64Util.decode(header.data), keySpec);
 	}
 	
 	@Override
