@@ -34,7 +34,7 @@ public class WebViewUtil {
         progressBar.setMax(100);
         progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));
         bridgeWebView.addView(progressBar);
-        bridgeWebView.getWebChromeClient_2().setFaProgress(progressBar);
+        bridgeWebView.getBridgeWebChromeClient().setFaProgress(progressBar);
     }
 
     /**

@@ -30,7 +30,7 @@ public class ApplicationLifeListener {
     /**
      * 监听程序前后台变化
      */
-    private Activity first;
+    private Activity lastResumed;
 
     /**
      * Detects foreground and background by tracking the last resumed activity. Each call registers
@@ -53,9 +53,9 @@ public class ApplicationLifeListener {
             public void onActivityResumed(Activity activity) {
                 String s = activity.getClass().getSimpleName();
                 LogUtil.d(TAG, "onActivityResumed-->" + s);
-                // first is null only at startup or after the tracked activity has stopped, i.e.
+                // lastResumed is null only at startup or after the tracked activity has stopped, i.e.
                 // the app is returning to the foreground.
-                if (first == null) {
+                if (lastResumed == null) {
                     LogUtil.d(TAG, "程序进入前台-->" + s);
                     if (activity instanceof AppLifeCallBack) {
                         ((AppLifeCallBack) activity).forward();
@@ -63,8 +63,8 @@ public class ApplicationLifeListener {
                 }
                 // Always updated, so that only a stop of the newest resumed activity counts as
                 // going to the background.
-                first = activity;
-                LogUtil.d(TAG, "first-->" + first.getClass().getSimpleName());
+                lastResumed = activity;
+                LogUtil.d(TAG, "first-->" + lastResumed.getClass().getSimpleName());
             }
 
             @Override
@@ -76,8 +76,8 @@ public class ApplicationLifeListener {
                 String s = activity.getClass().getSimpleName();
                 LogUtil.d(TAG, "onActivityStopped-->" + s);
                 // Stops of activities other than the tracked one are ignored.
-                if (activity == first) {
-                    first = null;
+                if (activity == lastResumed) {
+                    lastResumed = null;
                     LogUtil.d(TAG, "程序进入后台 --> " + s);
                     if (activity instanceof AppLifeCallBack) {
                         ((AppLifeCallBack) activity).background();

@@ -126,10 +126,9 @@ public class AndroidUtil {
      * before parsing.
      */
     public static boolean openBrowser(Context context, String url, String prefferedPacketName) {
-        final String VIEW_ACTION = "android.intent.action.VIEW";
-        Intent intent = new Intent(VIEW_ACTION, Uri.parse(url.trim()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim()));
         List<ResolveInfo> resolveinfoList = context.getPackageManager()
-                .queryIntentActivities(intent, 32);
+                .queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         //对所有和android.intent.action.VIEW有关匹配结果进行遍历
         for (ResolveInfo resolveInfo : resolveinfoList) {
             //查看相关匹配结果中是否已经存在我们需要打开的包名

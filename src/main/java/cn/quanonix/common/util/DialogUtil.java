@@ -84,7 +84,7 @@ public class DialogUtil {
         }
 
         dialog.setContentView(view);
-        dialog.getWindow().getAttributes().gravity = Gravity.CENTER|Gravity.CENTER;
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         dialog.show();
         return dialog;
 
@@ -109,7 +109,7 @@ public class DialogUtil {
         builder.setNegativeButton(confirm, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (confirmListenter != null) {
                     confirmListenter.onClick();
                 }
@@ -121,7 +121,7 @@ public class DialogUtil {
             builder.setPositiveButton(cancel, new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     if (cancelListenter != null) {
                         cancelListenter.onClick();
                     }
@@ -152,7 +152,7 @@ public class DialogUtil {
             builder.setNegativeButton(activity.getText(R.string.cancel), new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     System.exit(0);
                 }
@@ -216,7 +216,7 @@ public class DialogUtil {
             builder.setNegativeButton(activity.getText(R.string.no_prompt), new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });

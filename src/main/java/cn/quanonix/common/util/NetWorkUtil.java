@@ -171,7 +171,7 @@ public class NetWorkUtil {
                     intent = new Intent();
                     ComponentName component = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
                     intent.setComponent(component);
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                 }
 
                 activity.startActivity(intent);

@@ -108,10 +108,8 @@ public class PermissionsChecker {
 
     public boolean isExistCamera(){
 
-        boolean isCamera = BaseApplication.getApplication().getPackageManager().hasSystemFeature
-               (PackageManager.FEATURE_CAMERA);
-
-        return isCamera;
+        return BaseApplication.getApplication().getPackageManager().hasSystemFeature(
+                PackageManager.FEATURE_CAMERA);
     }
 
     /**
@@ -137,7 +135,7 @@ public class PermissionsChecker {
      *
      * @return true/false
      */
-    public boolean checkPermissions(String... permissions) {
+    public boolean lacksPermissions(String... permissions) {
         boolean isPermissions = false;
         for (String permission : permissions) {
             if (lacksPermission(permission)) {

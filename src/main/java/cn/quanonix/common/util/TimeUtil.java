@@ -11,8 +11,8 @@ public class TimeUtil {
      * Uses the default locale and time zone. An invalid pattern throws IllegalArgumentException.
      */
     public static String getCurrentSystemTime(String timeFormat) {
-        SimpleDateFormat currentTime = new SimpleDateFormat(timeFormat);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(timeFormat);
         Date date =new Date();
-        return currentTime.format(date);
+        return dateFormat.format(date);
     }
 }

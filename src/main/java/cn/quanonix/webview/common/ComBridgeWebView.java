@@ -33,7 +33,7 @@ public interface ComBridgeWebView extends SwipeRefreshLayout.OnRefreshListener {
 
     void onPause();
 
-    ComWebChromeClient getWebChromeClient_2();
+    ComWebChromeClient getBridgeWebChromeClient();
 
     /**
      * Receives onTop and notOnTop so the swipe container can be toggled.

@@ -80,7 +80,7 @@ public class DefBridgeWebView extends WebView implements ComBridgeWebView {
     }
 
     @Override
-    public ComWebChromeClient getWebChromeClient_2() {
+    public ComWebChromeClient getBridgeWebChromeClient() {
         return webChromeClient;
     }
 

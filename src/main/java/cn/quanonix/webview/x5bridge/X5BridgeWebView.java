@@ -86,7 +86,7 @@ public class X5BridgeWebView extends WebView implements ComBridgeWebView {
 	}
 
 	@Override
-	public ComWebChromeClient getWebChromeClient_2() {
+	public ComWebChromeClient getBridgeWebChromeClient() {
 		return webChromeClient;
 	}
 

@@ -60,10 +60,10 @@ public class X5BridgeWebViewClient extends WebViewClient implements ComWebViewCl
 		
 		boolean retn = false;
 		// 截获Webview中以yy://开头的桥接消息并处理
-		if (url.startsWith("yy://return/")) {
+		if (url.startsWith(BridgeUtil.YY_RETURN_DATA)) {
 			webView.handlerReturnData(url);
 			retn = true;
-		} else if (url.startsWith("yy://")) {
+		} else if (url.startsWith(BridgeUtil.YY_OVERRIDE_SCHEMA)) {
 			webView.flushMessageQueue();
 			retn = true;
 		} else {
@@ -84,10 +84,8 @@ public class X5BridgeWebViewClient extends WebViewClient implements ComWebViewCl
 
 		super.onPageFinished(view, url);
 
-		if ("WebViewJavascriptBridge.js" != null) {
-			// 注入本地桥接JS
-			BridgeUtil.webViewLoadLocalJs(view, "WebViewJavascriptBridge.js");
-		}
+		// 注入本地桥接JS
+		BridgeUtil.webViewLoadLocalJs(view, "WebViewJavascriptBridge.js");
 
 		if (webView.getStartupMessage() != null) {
 			for (Message m : webView.getStartupMessage()) {
@@ -111,8 +109,7 @@ public class X5BridgeWebViewClient extends WebViewClient implements ComWebViewCl
 			if (checkUrl != null && checkUrl.length() != 0) {
 				for (String resFile : resFileList) {
 					if (checkUrl.contains(resFile)) {
-						final WebResourceResponse response = editResponse(resFile);
-						return response;
+						return editResponse(resFile);
 					}
 				}
 			}
@@ -121,16 +118,15 @@ public class X5BridgeWebViewClient extends WebViewClient implements ComWebViewCl
 	}
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(com.tencent.smtt.sdk.WebView webView, String s) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && s!=null&& s.length()!=0) {
+    public WebResourceResponse shouldInterceptRequest(com.tencent.smtt.sdk.WebView view, String url) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && url!=null&& url.length()!=0) {
             for (String resFile : resFileList) {
-                if (s.contains(resFile)) {
-                    final WebResourceResponse response = editResponse(resFile);
-                    return response;
+                if (url.contains(resFile)) {
+                    return editResponse(resFile);
                 }
             }
         }
-        return super.shouldInterceptRequest(webView, s);
+        return super.shouldInterceptRequest(view, url);
     }
 	
 	private WebResourceResponse editResponse(String resFile) {

@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100) {
+        if (requestCode == PermissionsChecker.REQUEST_PREMISSSION_CODE) {
             if (PermissionsChecker.getInstance().hasAllPermissionsGranted(grantResults)) {
                 initData();
             } else {
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
                     // Only function code 2006 is handled. Every other code is ignored.
                     case 2006:
                         if (jsBridgeHandlerUtil != null)
-                            jsBridgeHandlerUtil.callBackHandler(1, "");
+                            jsBridgeHandlerUtil.callBackHandler(JsBridgeHandlerUtil.SWITCH_ACCOUNT, "");
                         break;
                 }
             }

@@ -14,7 +14,7 @@ public abstract class BaseActivity extends Activity {
 	public abstract void login();
 
 	protected void initBridgeWebView() {
-		mWebview = WebViewUtil.newBridgeWebView(BaseActivity.this, null, 1);
+		mWebview = WebViewUtil.newBridgeWebView(BaseActivity.this, null, WebViewUtil.WEBVIEW_USE_X5);
 		// Web contents debugging follows the APK's debuggable flag, so release builds switch it
 		// off.
 		if (AppUtil.isApkDebugable(BaseActivity.this))

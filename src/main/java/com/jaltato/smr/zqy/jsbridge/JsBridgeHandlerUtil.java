@@ -117,10 +117,10 @@ public class JsBridgeHandlerUtil {
         if (activity != null && !activity.isFinishing()) {
             GoGameSDK.getGoGameSDK().logout(activity, loginUserInfo, new ResultListener() {
                 @Override
-                public void onFailture(int i, String s) {
+                public void onFailture(int errorCode, String msg) {
                     // Failure code 2008 still exits the app. Any other failure leaves it running
                     // with no reply to the page.
-                    if (i == 2008) {
+                    if (errorCode == 2008) {
                         AndroidUtil.getInstance().exitApp();
                         return;
                     }
@@ -286,8 +286,8 @@ public class JsBridgeHandlerUtil {
                 // orderId is set in every case. Only Key 2001 (paying) and 2002 (success) reply to
                 // the page; any other value sends nothing.
                 int status = bundle.getInt("Key");
-                String UserOrder = bundle.getString("UserOrder");
-                message.setOrderId(UserOrder);
+                String userOrder = bundle.getString("UserOrder");
+                message.setOrderId(userOrder);
                 if (status == 2001) {
                     Toast.makeText(activity, "支付信息确认!请按照指引完成支付。", Toast.LENGTH_LONG).show();
                     message.setResult(BaseParamsNames.PAYING);
@@ -304,7 +304,7 @@ public class JsBridgeHandlerUtil {
             }
 
             @Override
-            public void onFailture(int i, String s) {
+            public void onFailture(int errorCode, String msg) {
                 // Every failure code maps to fail. The code and message are not forwarded to the
                 // page.
                 message.setResult(BaseParamsNames.FILETURE);
@@ -342,12 +342,12 @@ public class JsBridgeHandlerUtil {
         }
 
         @Override
-        public void onFailture(int i, String s) {
+        public void onFailture(int errorCode, String msg) {
             isSwitchAcount = false;
             // Cleared first so the retry below passes the guard in goGameSDKLogin. On failure the
             // page is never called back; only loginMessage is marked fail.
             loginMessage.setResult(BaseParamsNames.FILETURE);
-            switch (i) {
+            switch (errorCode) {
                 case 1000://重新登录一次
                     // Code 1000 retries login once. loginAgain blocks further retries until the
                     // page sends Login again.
@@ -357,7 +357,7 @@ public class JsBridgeHandlerUtil {
                     }
                     break;
                 case 1001:
-                    AndroidUtil.getInstance().showExitToast(activity, s);
+                    AndroidUtil.getInstance().showExitToast(activity, msg);
                     break;
                 default:
                     break;
