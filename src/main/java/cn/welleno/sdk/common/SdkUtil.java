@@ -66,7 +66,7 @@ public class SdkUtil {
 
 	public SdkUtil(Context context) {
 		this.context = context;
-		this.pro = Utils.getProperties(context, "sdk.properties");
+		this.pro = Utils.getProperties(context, proFile);
 	}
 
 	public void gameActivation(final Context context) {
@@ -184,88 +184,88 @@ public class SdkUtil {
 				sdk = new GoGame(this.configInfo);
 				break;
 			case 3:
-				sdk = (MultiSDKInterface) new LeyouGame(context, this.configInfo);
+				sdk = new LeyouGame(context, this.configInfo);
 				break;
 			case 4:
-				sdk = (MultiSDKInterface) new NZGame(context, this.configInfo);
+				sdk = new NZGame(context, this.configInfo);
 				break;
 			case 5:
-				sdk = (MultiSDKInterface) new NubiaGame(context, this.configInfo);
+				sdk = new NubiaGame(context, this.configInfo);
 				break;
 			case 6:
-				sdk = (MultiSDKInterface) GGGame.newInstance(context, this.configInfo);
+				sdk = GGGame.newInstance(context, this.configInfo);
 				break;
 			case 7:
-				sdk = (MultiSDKInterface) new TcyGame(context, this.configInfo);
+				sdk = new TcyGame(context, this.configInfo);
 				break;
 			case 8:
 				sdk = new GoGame(this.configInfo);
 				break;
 			case 9:
-				sdk = (MultiSDKInterface) new YilewanGame(context, this.configInfo);
+				sdk = new YilewanGame(context, this.configInfo);
 				break;
 			case 10:
-				sdk = (MultiSDKInterface) new YWGame(context, this.configInfo);
+				sdk = new YWGame(context, this.configInfo);
 				break;
 			case 11:
-				sdk = (MultiSDKInterface) new IqiyiGame(context, this.configInfo);
+				sdk = new IqiyiGame(context, this.configInfo);
 				break;
 			case 12:
-				sdk = (MultiSDKInterface) new BsGame(context, this.configInfo);
+				sdk = new BsGame(context, this.configInfo);
 				break;
 			case 13:
-				sdk = (MultiSDKInterface) new TuanZiGame(context, this.configInfo);
+				sdk = new TuanZiGame(context, this.configInfo);
 				break;
 			case 14:
-				sdk = (MultiSDKInterface) new DiyiboGame(context, this.configInfo);
+				sdk = new DiyiboGame(context, this.configInfo);
 				break;
 			case 15:
-				sdk = (MultiSDKInterface) new YoutuanGame(context, this.configInfo);
+				sdk = new YoutuanGame(context, this.configInfo);
 				break;
 			case 16:
-				sdk = (MultiSDKInterface) new OppoGame(context, this.configInfo);
+				sdk = new OppoGame(context, this.configInfo);
 				break;
 			case 17:
 				sdk = new UCGame(context, this.configInfo);
 				break;
 			case 18:
-				sdk = (MultiSDKInterface) new VivoGame(context, this.configInfo);
+				sdk = new VivoGame(context, this.configInfo);
 				break;
 			case 19:
-				sdk = (MultiSDKInterface) new HuaweiGame(context, this.configInfo);
+				sdk = new HuaweiGame(context, this.configInfo);
 				break;
 			case 20:
-				sdk = (MultiSDKInterface) new AmigoGame(context, this.configInfo);
+				sdk = new AmigoGame(context, this.configInfo);
 				break;
 			case 21:
-				sdk = (MultiSDKInterface) new CoolcloudGame(context, this.configInfo);
+				sdk = new CoolcloudGame(context, this.configInfo);
 				break;
 			case 22:
-				sdk = (MultiSDKInterface) new LenovoGame(context, this.configInfo);
+				sdk = new LenovoGame(context, this.configInfo);
 				break;
 			case 23:
-				sdk = (MultiSDKInterface) new MeizuGame(context, this.configInfo);
+				sdk = new MeizuGame(context, this.configInfo);
 				break;
 			case 24:
-				sdk = (MultiSDKInterface) new YYBGame(context, this.configInfo);
+				sdk = new YYBGame(context, this.configInfo);
 				break;
 
 			case 25:
-				sdk = (MultiSDKInterface) new MIGame(context, this.configInfo);
+				sdk = new MIGame(context, this.configInfo);
 				break;
 
 			case 26:
-				sdk = (MultiSDKInterface) new M4399Game(context, this.configInfo);
+				sdk = new M4399Game(context, this.configInfo);
 
 				break;
 			case 27:
-				sdk = (MultiSDKInterface) new M360Game(context, this.configInfo);
+				sdk = new M360Game(context, this.configInfo);
 				break;
 			case 31:
-				sdk = (MultiSDKInterface) new PapaGame(context, this.configInfo);
+				sdk = new PapaGame(context, this.configInfo);
 				break;
 			case 44:
-				sdk = (MultiSDKInterface) new BDGame(context, this.configInfo);
+				sdk = new BDGame(context, this.configInfo);
 				break;
 			}
 
@@ -275,7 +275,7 @@ public class SdkUtil {
 
 	public void isGameActivation(final Context context) {
 		SharedPreferences sp = SPUtil.getSysShare(context, "INSTALLATION");
-		Object code = sp.getString("code", null);
+		String code = sp.getString("code", null);
 		if (code == null) {
 			Utils.showLog(Utils.DEBUG, TAG,
 					"Game is not activated,Activate it now");
@@ -327,7 +327,7 @@ public class SdkUtil {
 		userInfoBean.MD5("SUBMITDATA", configInfo.getGoAppKey());
 
 		TelephonyManager tm = (TelephonyManager) context
-				.getSystemService(context.TELEPHONY_SERVICE);
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		String imei = tm.getDeviceId();
 		String imsi = tm.getSubscriberId();
 		String iccid = tm.getSimSerialNumber();

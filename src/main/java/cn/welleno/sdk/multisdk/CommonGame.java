@@ -81,8 +81,7 @@ public abstract class CommonGame implements MultiSDKInterface {
         userInfoTask = GotUserInfoTask.newInstance();
         userInfoTask.doRequest(context, configInfo, token, userID, new UserInfoListener() {
             @Override
-            public void onGotUserInfo(SdkUserInfo userInfo) {
-                SdkUserInfo info = userInfo;
+            public void onGotUserInfo(SdkUserInfo info) {
                 if (info == null || !info.isValid()) {
                     if (loginListener != null) {
                         loginListener.onFailture(1000, ResUtil.getResStr(context, "get_user_fail"));

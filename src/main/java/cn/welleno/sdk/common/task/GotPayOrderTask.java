@@ -67,7 +67,7 @@ public class GotPayOrderTask {
 		}
 		httpTask = new HttpTask(context);
 		Utils.showLog(Utils.DEBUG, TAG,
-				"PayInfoTask||doRequest,jsonData=" + strJsonData.toString());
+				"PayInfoTask||doRequest,jsonData=" + strJsonData);
 		httpTask.doPost("https://api.gamehub.example/interface_v2.php?c=IGoOrder&m=IGetOrderNumber", strJsonData,
 				new HttpListener() {
 					@Override
@@ -109,7 +109,7 @@ public class GotPayOrderTask {
 				});
 	}
 	public void doRequestUC(Context context, ConfigInfo configInfo,
-			PayInfo payInfo,String orderNumber,String money, String hippoCallbackUrl, String setting,
+			PayInfo payInfo,String callbackInfo,String amount, String notifyUrl, String accountId,
 			PayInfoListenerUC listener) {
 		mProgress = ProgressUtil.show(context, 0,
 				ResUtil.getStringId(context, "go_tip_pay_msg"),
@@ -129,10 +129,10 @@ public class GotPayOrderTask {
 		JSONObject orderData = null;
 		try {
 			orderData = new JSONObject(strJsonData);
-			orderData.put("callbackInfo", orderNumber);
-			orderData.put("amount", money);
-			orderData.put("notifyUrl", hippoCallbackUrl);
-			orderData.put("accountId", setting);
+			orderData.put("callbackInfo", callbackInfo);
+			orderData.put("amount", amount);
+			orderData.put("notifyUrl", notifyUrl);
+			orderData.put("accountId", accountId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -340,8 +340,8 @@ public class UCGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
         mUserInfo.MD5("LogoutOther", configInfo.getGoAppKey());
         String param = mUserInfo.toJsonStr();
         // 请求Go游戏帐号
-        String serverHost = "https://igame.example/interface_v2.php?c=IOtherGame&m=IGameActivation";
-        userInfoTask.doRequest(ac, serverHost, param, new UserInfoListener() {
+        String url = "https://igame.example/interface_v2.php?c=IOtherGame&m=IGameActivation";
+        userInfoTask.doRequest(ac, url, param, new UserInfoListener() {
             @Override
             public void onGotFail(int code, String msg) {
                 Utils.showLog(Utils.ERROE, TAG, "登录失败！返回MSG:" + msg);
@@ -405,7 +405,7 @@ public class UCGame implements MultiSDKInterface, MultiSDKLifeMangeInterface, Mu
             payTask = GotPayOrderTask.newInstance();
         }
         // The amount is sent as its string form, e.g. an amount of 6.5 becomes "6.5".
-        String amount = String.valueOf(data.getAmount() + "");
+        String amount = data.getAmount() + "";
         payTask.doRequestUC(context, configInfo, data, data.getParamStr(), amount,
                 "http://igame.example/icallback.php/icallback/ICallback17", uesrId, new PayInfoListenerUC() {
 
