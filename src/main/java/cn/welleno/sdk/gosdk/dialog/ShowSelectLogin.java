@@ -10,7 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.sdk.gosdk.util.ResUtil;
 import cn.welleno.sdk.gosdk.util.Utils;
 
@@ -21,13 +20,11 @@ public class ShowSelectLogin extends Dialog implements View.OnClickListener {
 	
 	private ImageView bun_weixin;
 	private ImageView bun_qqlogin;
-	private SDKCallBackListener listener;
 	private Context context;
 
 	public ShowSelectLogin(Context context) {
 		super(context, ResUtil.getStyleId(context, "GoDialogTheme"));
 		this.context = context;
-		this.listener = listener;
 	}
 
 	public void initView() {

@@ -148,14 +148,13 @@ public class GoFloatWebView extends Activity {
 			//初始化偏移位置
 			Display currDisplay = this.getWindowManager().getDefaultDisplay();
 			int dWidth = currDisplay.getWidth();
-			currDisplay.getHeight();
 			// The screen is split into sixths, and landscape adds a margin of width/25. At a width
 			// of 1200 in landscape: base=200, zero=48, two=448, five=1048. At 720 in portrait:
 			// base=120, zero=0, five=600.
 			base = dWidth/6;
 			if(isLand){
-				zero = (int)(dWidth/25);
-				landSize=(int)(dWidth/25);
+				zero = dWidth/25;
+				landSize=dWidth/25;
 			}else{
 				zero = 0;
 				landSize=0;

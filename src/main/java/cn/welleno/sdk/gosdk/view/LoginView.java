@@ -37,9 +37,8 @@ public class LoginView extends Activity implements View.OnClickListener {
 	private Button bun_login;
 	private Button bun_register_ik;
 	private Button bun_register;
-	private Button bun_register_ik2;
+	private Button bun_forgot_pass;
 	private EditText et_username, et_password;
-	private static final String TAG2 = "LoginView";
 	private String account, password;
 	private ConfigInfo configBean;
 	private ResultListener listener;
@@ -113,7 +112,7 @@ public class LoginView extends Activity implements View.OnClickListener {
 					Utils.showLog(Utils.DEBUG, TAG,
 							"Login Success!userid=" + userInfo.getUserId()
 									+ ",loginTime=" + userInfo.getLoginTime());
-					SPUtil.saveUserInfo(LoginView.this, userInfo, "Account");
+					SPUtil.saveUserInfo(LoginView.this, userInfo, SPUtil.ACCOUNT);
 					SPUtil.saveSysMap(LoginView.this, "INSTALLATION",
 							"LogTime", userInfo.getLoginTime());
 					Utils.showLog(Utils.DEBUG, TAG,"userInfo.getPhone():"+userInfo.getPhone());
@@ -146,15 +145,15 @@ public class LoginView extends Activity implements View.OnClickListener {
 				LoginView.this, "bun_registerIK"));
 		bun_register = (Button) this.findViewById(ResUtil.getId(
 				LoginView.this, "button1"));
-		bun_register_ik2 = (Button) this.findViewById(ResUtil.getId(
+		bun_forgot_pass = (Button) this.findViewById(ResUtil.getId(
 				LoginView.this, "button2"));
-		bun_register_ik2.setText(ResUtil.getResStr(this, "forgotPass"));
+		bun_forgot_pass.setText(ResUtil.getResStr(this, "forgotPass"));
 		et_username = (EditText) findViewById(ResUtil.getId(this, "et_account"));
 		et_password = (EditText) findViewById(ResUtil.getId(this, "et_pass"));
 		bun_login.setOnClickListener(this);
 		bun_register.setOnClickListener(this);
 		bun_register_ik.setOnClickListener(this);
-		bun_register_ik2.setOnClickListener(this);
+		bun_forgot_pass.setOnClickListener(this);
 	}
 
 	@Override
@@ -253,7 +252,7 @@ public class LoginView extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
-		UserInfoBean userInfo = SPUtil.getUserInfo(this, "Account");
+		UserInfoBean userInfo = SPUtil.getUserInfo(this, SPUtil.ACCOUNT);
 		if (userInfo != null) {
 			et_username.setText(userInfo.getAccount());
 			et_password.setText(userInfo.getPassword());

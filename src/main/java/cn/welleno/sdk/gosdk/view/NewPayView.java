@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class NewPayView extends Activity implements View.OnClickListener {
 
 	private static final String TAG = "GoGameSDK";
-	private TextView tv_product,tv_amount,tv_product_msg,tv_price,tv_price0;
+	private TextView tv_product,tv_amount,tv_product_msg,tv_price,tv_price_point;
 	private PayInfo payInfo;
 	private ProgressDialog pd;
 	private ResultListener listener;
@@ -124,7 +124,7 @@ public class NewPayView extends Activity implements View.OnClickListener {
 
 		payInfoBean.setType(type);
 		
-		payInfoBean.setZoneId(new StringBuilder(String.valueOf(payInfo.getUserInfo().getZoneId())).toString());
+		payInfoBean.setZoneId(String.valueOf(payInfo.getUserInfo().getZoneId()));
 		
 		payInfoBean.setZoneName(payInfo.getUserInfo().getZoneName());
 
@@ -156,8 +156,8 @@ public class NewPayView extends Activity implements View.OnClickListener {
 				}
 				//返回的支付信息不为空
 				if (orderInfo != null) {
-					final String dencode = Base64Util.decodeStringToString(orderInfo);
-					Utils.showLog(Utils.DEBUG, TAG, "orderInfo:"+ dencode);
+					final String decoded = Base64Util.decodeStringToString(orderInfo);
+					Utils.showLog(Utils.DEBUG, TAG, "orderInfo:"+ decoded);
 					//支付宝支付
 					if(type.equals("1")){
 						Runnable payRunnable = new Runnable() {
@@ -175,7 +175,7 @@ public class NewPayView extends Activity implements View.OnClickListener {
 					if(type.equals("2")){
 						try {
 							//得到json格式
-							final JSONObject json = new JSONObject(dencode);
+							final JSONObject json = new JSONObject(decoded);
 							if(null != json && !json.has("retcode") ){
 								NewPayView.this.finish();
 							}else{
@@ -200,16 +200,16 @@ public class NewPayView extends Activity implements View.OnClickListener {
 		tv_product.setText(payInfo.getProductName());
 
 		tv_amount = (TextView) findViewById(ResUtil.getId(this, "unipay_id_tittleMount"));
-		tv_amount.setText(new StringBuilder(String.valueOf(amount*10)).toString());
+		tv_amount.setText(String.valueOf(amount*10));
 		
 		tv_product_msg = (TextView) findViewById(ResUtil.getId(this, "unipay_id_PerPrice"));
 		tv_product_msg.setText("1元=10"+payInfo.getProductName());
 		
 		tv_price = (TextView) findViewById(ResUtil.getId(this, "unipay_id_tittleAmt"));
-		tv_price.setText(new StringBuilder(String.valueOf(amount)).toString());
+		tv_price.setText(String.valueOf(amount));
 		
-		tv_price0 = (TextView) findViewById(ResUtil.getId(this, "unipay_id_tittlePoint"));
-		tv_price0.setText(".00");
+		tv_price_point = (TextView) findViewById(ResUtil.getId(this, "unipay_id_tittlePoint"));
+		tv_price_point.setText(".00");
 
 		//设置支付列表，包括支付宝支付和微信支付
 		GridView gv = (GridView) findViewById(ResUtil.getId(this, "unipay_id_ChannelReco"));

@@ -89,7 +89,7 @@ public class PayWebView extends Activity implements View.OnClickListener {
 		listener = (ResultListener) MySession.getSession().get("Listener");
 		payWebBean = (PayWebBean) MySession.getSession().get("PayWebBean");
 		if (payWebBean != null) {
-			if (payWebBean.getType() == 2) {
+			if (payWebBean.getType() == PayWebBean.TYPE_CARDPAY) {
 				url = PayWebBean.getPayUrl(payWebBean,
 						payWebBean.getCard_number(),
 						payWebBean.getCard_password(),

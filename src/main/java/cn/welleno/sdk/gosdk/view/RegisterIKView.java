@@ -30,7 +30,7 @@ public class RegisterIKView extends Activity implements View.OnClickListener {
 	private ResultListener listener;
 	private ConfigInfo configBean;
 	private Button bun_intoGame;
-	private Button bun_login;
+	private Button bun_cancel;
 	private Button bun_register;
 	private EditText et_username;
 	private EditText et_password;
@@ -44,7 +44,7 @@ public class RegisterIKView extends Activity implements View.OnClickListener {
 
 	public void getAccount() {
 		userInfo = SPUtil.getUserInfo(this
-				, "IKAccount");
+				, SPUtil.IKACCOUNT);
 		if (userInfo == null) {
 			bun_intoGame.setEnabled(false);
 			getAccountByNetTest();
@@ -107,7 +107,7 @@ public class RegisterIKView extends Activity implements View.OnClickListener {
 							+ bean.getAccount() + " 请牢记！");
 					userInfo = bean;
 					SPUtil.saveUserInfo(RegisterIKView.this,
-							bean, "IKAccount");
+							bean, SPUtil.IKACCOUNT);
 					bun_intoGame.setEnabled(true);
 				} else {
 					Utils.showMsg(RegisterIKView.this, "一键注册失败，请检查网络环境后重试！");
@@ -129,15 +129,15 @@ public class RegisterIKView extends Activity implements View.OnClickListener {
 	public void initView() {
 		bun_intoGame = (Button) findViewById(ResUtil.getId(this,
 				"bun_register_intoGame"));
-		bun_login = (Button) findViewById(ResUtil.getId(this, "button1"));
-		bun_login.setText(ResUtil.getResStr(this, "str_dailog_cancal"));
+		bun_cancel = (Button) findViewById(ResUtil.getId(this, "button1"));
+		bun_cancel.setText(ResUtil.getResStr(this, "str_dailog_cancal"));
 		bun_register = (Button) findViewById(ResUtil.getId(this, "button2"));
 		bun_register.setText(ResUtil.getResStr(this, "str_register_bun"));
 		et_username = (EditText) findViewById(ResUtil.getId(this, "et_account"));
 		et_password = (EditText) findViewById(ResUtil.getId(this, "et_pass"));
 		tv_title = (TextView) findViewById(ResUtil.getId(this, "tv_title"));
 		tv_title.setText(ResUtil.getResStr(this, "app_label_register"));
-		bun_login.setOnClickListener(this);
+		bun_cancel.setOnClickListener(this);
 		bun_register.setOnClickListener(this);
 		bun_intoGame.setOnClickListener(this);
 	}

@@ -35,8 +35,8 @@ public class RegisterView extends Activity implements View.OnClickListener {
 	private ConfigInfo configBean;
 	private Button bun_register;
 	private Button bun_register_onek;
-	private Button bun_login;
-	private Button bun_null;
+	private Button bun_cancel;
+	private Button bun_register_ik;
 	private EditText et_username;
 	private EditText et_password;
 	private TextView tv_title;
@@ -46,7 +46,7 @@ public class RegisterView extends Activity implements View.OnClickListener {
 	private UserInfoTask userInfoTask;
 	private String account;
 	private String password;
-	private ImageView loginPassChange;
+	private ImageView regPassChange;
 	private boolean isPassShow;
 
 	public void getUserInfo() {
@@ -97,7 +97,7 @@ public class RegisterView extends Activity implements View.OnClickListener {
 				ProgressUtil.dismiss(pd);
 				if (bean != null) {
 					SPUtil.saveUserInfo(RegisterView.this,
-							bean, "Account");
+							bean, SPUtil.ACCOUNT);
 					Utils.showMsg(RegisterView.this, "注册成功！注册账号为 "
 							+ bean.getAccount() + " 请牢记！");
 					Intent intent = new Intent();
@@ -126,21 +126,21 @@ public class RegisterView extends Activity implements View.OnClickListener {
 
 	public void initView() {
 		bun_register = (Button) findViewById(ResUtil.getId(this, "bun_register"));
-		bun_null = (Button) findViewById(ResUtil.getId(this, "bun_registerIK"));
+		bun_register_ik = (Button) findViewById(ResUtil.getId(this, "bun_registerIK"));
 		bun_register_onek = (Button) findViewById(ResUtil.getId(this, "button2"));
-		bun_login = (Button) findViewById(ResUtil.getId(this, "button1"));
-		bun_login.setText(ResUtil.getResStr(this, "str_dailog_cancal"));
+		bun_cancel = (Button) findViewById(ResUtil.getId(this, "button1"));
+		bun_cancel.setText(ResUtil.getResStr(this, "str_dailog_cancal"));
 		bun_register_onek.setText(ResUtil.getResStr(this, "str_register_bun_onekey"));
-		bun_null.setVisibility(View.INVISIBLE);
+		bun_register_ik.setVisibility(View.INVISIBLE);
 		et_username = (EditText) findViewById(ResUtil.getId(this, "et_account"));
 		et_password = (EditText) findViewById(ResUtil.getId(this, "et_pass"));
 		tv_title = (TextView) findViewById(ResUtil.getId(this, "tv_title"));
 		tv_title.setText(ResUtil.getResStr(this, "app_label_register"));
-		loginPassChange = (ImageView) findViewById(ResUtil.getId(this, "reg_pass_change"));
-		bun_login.setOnClickListener(this);
+		regPassChange = (ImageView) findViewById(ResUtil.getId(this, "reg_pass_change"));
+		bun_cancel.setOnClickListener(this);
 		bun_register.setOnClickListener(this);
 		bun_register_onek.setOnClickListener(this);
-		loginPassChange.setOnClickListener(this);
+		regPassChange.setOnClickListener(this);
 	}
 
 	@Override
@@ -180,19 +180,18 @@ public class RegisterView extends Activity implements View.OnClickListener {
 			finish();
 		} else if (v.getId() == ResUtil.getId(this, "reg_pass_change")) {
 			if (!isPassShow) {
-				loginPassChange.setImageResource(ResUtil.getDrawableId(this,
+				regPassChange.setImageResource(ResUtil.getDrawableId(this,
 						"icon_display_pass_1"));
 				et_password.setTransformationMethod(HideReturnsTransformationMethod
 						.getInstance());
 				isPassShow = true;
 			} else {
-				loginPassChange.setImageResource(ResUtil.getDrawableId(this,
+				regPassChange.setImageResource(ResUtil.getDrawableId(this,
 						"icon_display_pass_2"));
 				et_password.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
 				isPassShow = false;
 			}
-		} else if (v.getId() == ResUtil.getId(this, "tv_iec")) {
 		}
 	}
 
